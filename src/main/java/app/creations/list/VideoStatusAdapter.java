@@ -1,0 +1,166 @@
+package app.creations.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lyrics.ConnectionUtils;
+
+import b.u.u;
+
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.My_Creation.VideoPlay_Activity;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the list of saved videos; rows play their file on click and may show an interstitial
+ * afterwards.
+ */
+public class VideoStatusAdapter
+	extends RecyclerView.Adapter
+{
+
+	/**
+	 * Static, so every constructor call replaces the list seen by all adapter instances.
+	 */
+	public static ArrayList<VideoItem> items;
+	public c.e.b.b.a.v.c interstitialAd;
+	public Activity activity;
+
+	/**
+	 * Overwritten on each bind; it only holds the most recent row, not the one a later click
+	 * belongs to.
+	 */
+	public VideoItem lastBound;
+
+	public VideoStatusAdapter(ArrayList<VideoItem> items, Activity activity)
+	{
+		VideoStatusAdapter.items = items;
+		this.activity = activity;
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return items.size();
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+	{
+		VideoViewHolder vHold = (VideoViewHolder) holder;
+		VideoItem video_At_I = items.get(position);
+
+		lastBound = video_At_I;
+
+		String latestDate = video_At_I.dateTaken;
+		String latestPath = video_At_I.path;
+		vHold.titleText.setText(video_At_I.title);
+
+
+		/**
+		 * video thumb
+		 */
+		c.b.a.i reqM  = c.b.a.b.c(activity).b(activity);
+		// Uses lastBound, which was set from items.get(position) just above, so it is this row's
+		// file.
+		final File file  = new File(lastBound.path);
+		Uri uri  = Uri.fromFile(file);
+		c.b.a.h requestBuilder = new c.b.a.h(reqM.b, reqM, Drawable.class, reqM.c);
+		requestBuilder.G = uri;
+		requestBuilder.J = true;
+		requestBuilder.u(vHold.thumbnail);
+		
+		// Listeners capture the path now, so a click plays this row's video even after lastBound
+		// moves on.
+		vHold.thumbnail.setOnClickListener(new ThumbClickListener(this, latestPath));
+		
+		vHold.itemView.setOnClickListener(new ItemClickListener(this, latestPath));
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+		return new VideoViewHolder(
+			LayoutInflater
+				.from(parent.getContext())
+				.inflate(R.layout.video_status_adapter, parent, false)
+		);
+	}
+
+	/**
+	 * Starts the player first, then shows any ready interstitial over it; with no ad loaded, only
+	 * the player opens.
+	 */
+	public void playVideo(String latestPath)
+	{
+  		Intent i = new Intent(activity, VideoPlay_Activity.class);
+  		i.putExtra("pathVideo", latestPath);
+		i.putExtra("key", 1);
+  		activity.startActivity(i);
+		// interstitialAd is null until a load succeeds and again once the ad closes or fails.
+		if(interstitialAd != null)
+		{
+			interstitialAd.b(activity);
+		}
+	}
+
+	public class VideoViewHolder
+		extends RecyclerView.ViewHolder
+	{
+		public ImageView thumbnail;
+		public ImageView moreButton;
+		public TextView titleText;
+
+		/**
+		 * Each new view holder also starts an ad load when online, so several loads can run and
+		 * the last success wins.
+		 */
+		public VideoViewHolder(final View view)
+		{
+			super(view);
+
+			thumbnail = view.findViewById(R.id.imgStatusThumbItemList);
+			moreButton = view.findViewById(R.id.more);
+			titleText = view.findViewById(R.id.tvStatusTitleItemList);
+			try
+			{
+				boolean isOnline = ConnectionUtils.isOnline(activity.getApplicationContext());
+
+				if(isOnline)
+				{
+					u.U(
+						activity,
+						new c.e.b.b.a.a0.c(){
+							@Override
+							public void a(c.e.b.b.a.a0.b stat)
+							{
+								
+							}
+						}
+					);
+
+					c.e.b.b.a.v.a adRequest = new c.e.b.b.a.v.a.a().a();
+					c.e.b.b.a.v.c.a(activity, activity.getResources().getString(R.string.ad_unit_id), adRequest, new AdLoadCallback(VideoStatusAdapter.this));
+				}
+			}
+			catch (Exception e)
+			{}
+
+
+
+		}			
+		
+
+	}
+}

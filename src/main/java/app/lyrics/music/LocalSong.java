@@ -1,0 +1,6 @@
+package app.lyrics.music;
+
+public class LocalSong {
+    public String displayName;
+    public String path;
+}

@@ -1,0 +1,46 @@
+package app.maker.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+/**
+ * Scales bitmaps down to thumbnail size.
+ */
+public class MediaThumbnailer
+	{
+		public long startTime, endTime;
+		public long trimStart, trimEnd;
+
+		public Context context;
+		public Bitmap bitmap;
+		public Uri uri;
+
+		public MediaThumbnailer(Context context, String path)
+		{
+			this.context = context;
+		}
+
+		/**
+		 * Scales to 200 px high, keeping aspect; 400x300 gives 266x200, with width truncated to
+		 * whole pixels.
+		 */
+		public Bitmap scaleBitmap(Bitmap bitm)
+		{
+			int w = bitm.getWidth();
+			int h = bitm.getHeight();
+			float scale = (float) w / h;
+			float height = 200;
+			float width= (int)(height * scale);
+			float scaleWidht = width / w;
+			float scaleHeight = height / h;
+			Matrix matrix = new Matrix();
+			matrix.postScale(scaleWidht, scaleHeight);
+			Bitmap resizedBitmap = Bitmap.createBitmap(bitm, 0, 0, w, h, matrix, false);
+			// The input bitmap is recycled, so callers must not use it afterwards.
+			bitm.recycle();
+			return resizedBitmap;
+		}
+
+	}

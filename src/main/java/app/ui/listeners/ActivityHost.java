@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * Host of an {@link IndexClickListener}; implemented by MainActivity.
+ */
+public interface ActivityHost {
+}
