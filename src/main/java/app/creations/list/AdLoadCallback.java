@@ -35,7 +35,7 @@ public class AdLoadCallback
 	{
 		// The loaded ad is stored before the close listener is attached, so a close or failure
 		// clears this same instance.
-		c.e.b.b.a.v.c loadedAd = (c.e.b.b.a.v.c) p1;
+		c.e.b.b.a.v.c_2 loadedAd = (c.e.b.b.a.v.c_2) p1;
 		adapter.interstitialAd = loadedAd;
 		InterstitialCloseListener closeListener = new InterstitialCloseListener(this);
 		t8 adImpl = (t8) loadedAd;

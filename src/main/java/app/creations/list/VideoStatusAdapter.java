@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lyrics.ConnectionUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import b.u.u;
 
@@ -34,7 +37,7 @@ public class VideoStatusAdapter
 	 * Static, so every constructor call replaces the list seen by all adapter instances.
 	 */
 	public static ArrayList<VideoItem> items;
-	public c.e.b.b.a.v.c interstitialAd;
+	public c.e.b.b.a.v.c_2 interstitialAd;
 	public Activity activity;
 
 	/**
@@ -71,15 +74,14 @@ public class VideoStatusAdapter
 		/**
 		 * video thumb
 		 */
-		c.b.a.i reqM  = c.b.a.b.c(activity).b(activity);
+		RequestManager reqM  = Glide.with(activity);
 		// Uses lastBound, which was set from items.get(position) just above, so it is this row's
 		// file.
 		final File file  = new File(lastBound.path);
 		Uri uri  = Uri.fromFile(file);
-		c.b.a.h requestBuilder = new c.b.a.h(reqM.b, reqM, Drawable.class, reqM.c);
-		requestBuilder.G = uri;
-		requestBuilder.J = true;
-		requestBuilder.u(vHold.thumbnail);
+		RequestBuilder<Drawable> requestBuilder = reqM.as(Drawable.class);
+		requestBuilder = requestBuilder.load(uri);
+		requestBuilder.into(vHold.thumbnail);
 		
 		// Listeners capture the path now, so a click plays this row's video even after lastBound
 		// moves on.
@@ -135,23 +137,23 @@ public class VideoStatusAdapter
 			titleText = view.findViewById(R.id.tvStatusTitleItemList);
 			try
 			{
-				boolean isOnline = ConnectionUtils.isOnline(activity.getApplicationContext());
+				boolean isOnline = ConnectionUtils.isConnected(activity.getApplicationContext());
 
 				if(isOnline)
 				{
 					u.U(
 						activity,
-						new c.e.b.b.a.a0.c(){
+						new c.e.b.b.a.a0.c_2(){
 							@Override
-							public void a(c.e.b.b.a.a0.b stat)
+							public void a(c.e.b.b.a.a0.b_2 stat)
 							{
 								
 							}
 						}
 					);
 
-					c.e.b.b.a.v.a adRequest = new c.e.b.b.a.v.a.a().a();
-					c.e.b.b.a.v.c.a(activity, activity.getResources().getString(R.string.ad_unit_id), adRequest, new AdLoadCallback(VideoStatusAdapter.this));
+					c.e.b.b.a.v.a_2 adRequest = new c.e.b.b.a.v.a_2.a_3().a();
+					c.e.b.b.a.v.c_2.a(activity, activity.getResources().getString(R.string.ad_unit_id), adRequest, new AdLoadCallback(VideoStatusAdapter.this));
 				}
 			}
 			catch (Exception e)

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.p;
 
 import com.google.android.material.tabs.TabLayout;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
@@ -36,7 +35,7 @@ public class OnlineCategoryFragment extends Fragment {
 
         categories = new ArrayList<>();
         songs = StartActivity.creations;
-        for (int j = 1; j < songs.size(); j++) {
+        for (int j = 0; j < songs.size(); j++) {
             if (!addedCategories.contains(songs.get(j).category)) {
                 String uid = songs.get(j).uid;
                 String category = songs.get(j).category;
@@ -57,7 +56,7 @@ public class OnlineCategoryFragment extends Fragment {
             }
         });
 
-        CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(j(), tabLayout.getTabCount(), categories);
+        CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), categories);
         for (int i = 0; i < categories.size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).category));
         }
@@ -71,7 +70,7 @@ public class OnlineCategoryFragment extends Fragment {
 
     }
 
-    public class CategoryPagerAdapter extends p {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public List<CategoryItem> categories;
 
         public CategoryPagerAdapter(FragmentManager fragmentManager, int numOfTabs, List<CategoryItem> categories) {

@@ -20,10 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.u;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.Music.AudioPlay_popup;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.StartActivity;
@@ -56,7 +55,7 @@ public class OnlineSongFragment extends Fragment {
         songs.clear();
         recyclerView= (RecyclerView) view.findViewById(R.id.onlinesong);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        k();
+        requireContext();
 
         RecyclerView.LayoutManager layout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layout);
@@ -75,8 +74,8 @@ public class OnlineSongFragment extends Fragment {
             Response.Listener<String> onlineSongsResponseListener = new OnlineSongsResponseListener(OnlineSongFragment.this);
             Response.ErrorListener onlineSongsErrorListener = new OnlineSongsErrorListener(OnlineSongFragment.this);
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URL, onlineSongsResponseListener, onlineSongsErrorListener);
-            u.n0(getActivity().getApplicationContext());
-            u.n0(getActivity()).a(stringRequest);
+            Volley.newRequestQueue(getActivity().getApplicationContext());
+            Volley.newRequestQueue(getActivity()).add(stringRequest);
         }
         return view;
     }

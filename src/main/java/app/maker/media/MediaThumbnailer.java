@@ -6,11 +6,12 @@ import android.graphics.Matrix;
 import android.net.Uri;
 
 /**
- * Scales bitmaps down to thumbnail size.
+ * One clip of the timeline: its kept range startTime..endTime and its length duration (ms), its
+ * offset trimStart on the timeline and its thumbnail strip. Scales bitmaps down to thumbnail size.
  */
 public class MediaThumbnailer
 	{
-		public long startTime, endTime;
+		public long startTime, endTime, duration;
 		public long trimStart, trimEnd;
 
 		public Context context;

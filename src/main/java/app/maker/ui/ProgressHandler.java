@@ -31,28 +31,28 @@ public class ProgressHandler
 		{
 			// Only while playing and not saving; playback is held within the first media item's
 			// start and end times.
-			if((m.what == 1) && !activity.isSaving && activity.player.a())
+			if((m.what == 1) && !activity.saving && activity.player.a())
 			{
 				// Seeking before the start moves the player forward to startTime, so a 1000 ms
 				// start skips the first second.
-				if(activity.player.h0() < activity.mediaItems.get(0).startTime) activity.player.b(activity.mediaItems.get(0).startTime);
+				if(activity.player.h0() < activity.clips.get(0).startTime) activity.player.b(activity.clips.get(0).startTime);
 				// Past endTime playback pauses and the play button returns; this check runs after
 				// the start clamp.
-				if(activity.player.h0() > activity.mediaItems.get(0).endTime)
+				if(activity.player.h0() > activity.clips.get(0).endTime)
 				{
-					activity.pausePlayer();
+					activity.pausePlayback();
 					activity.findViewById(R.id.playButton).setVisibility(View.VISIBLE);
 				}
 
 				activity.timelineView.setCurrentTime(activity.player.getCurrentPosition());
-				if(activity.isEffectActive)
+				if(activity.touching)
 				{
-					activity.renderWithEffect(activity.preview, activity.selectedEffect, activity.player.getCurrentPosition());
-					activity.effectSettings.position = activity.player.getCurrentPosition();
+					activity.applyGlitchType(activity.glFilter, activity.touchIndex, activity.player.getCurrentPosition());
+					activity.tempFilter.endMs = activity.player.getCurrentPosition();
 				}
 				else
 				{
-					activity.renderFrame(activity.preview, activity.player.getCurrentPosition());
+					activity.applyFilterAt(activity.glFilter, activity.player.getCurrentPosition());
 				}
 			}
 		}
@@ -61,12 +61,12 @@ public class ProgressHandler
 		{
 			// The loading view is hidden only once, on the first message 3 after saving ends, and
 			// state becomes 1.
-			if(!activity.isSaving && (activity.findViewById(R.id.saveLoadingView).getVisibility() == View.VISIBLE))
+			if(!activity.saving && (activity.findViewById(R.id.saveLoadingView).getVisibility() == View.VISIBLE))
 			{
 				activity.findViewById(R.id.saveLoadingView).setVisibility(View.GONE);
-				activity.saveStatus.state = 1;
+				activity.ticker.messageWhat = 1;
 			}
-			if(activity.isSaving)
+			if(activity.saving)
 			{
 				((TextView) activity.findViewById(R.id.progressText)).setText(activity.saveProgress + "%");
 				((ProgressBar) activity.findViewById(R.id.progressBarSave)).setProgress(activity.saveProgress);

@@ -3,10 +3,10 @@ package app.maker.ui;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
 
 /**
- * Callback passed as a c.e.b.b.a.a0.c; a() ignores its argument.
+ * Callback passed as a c.e.b.b.a.a0.c_2; a() ignores its argument.
  */
 public class RewardListener
-	implements c.e.b.b.a.a0.c
+	implements c.e.b.b.a.a0.c_2
 {
 
 	public final MainActivity activity;
@@ -17,7 +17,7 @@ public class RewardListener
 	}
 
 	@Override
-	public void a(c.e.b.b.a.a0.b p1)
+	public void a(c.e.b.b.a.a0.b_2 p1)
 	{
 	}
 	

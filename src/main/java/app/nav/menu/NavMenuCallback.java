@@ -71,13 +71,13 @@ public class NavMenuCallback implements MenuBuilder.Callback {
             TextView filterText;
             View v;
             // Every tab except trim leaves the timeline in EFFECT mode.
-            GlitchVideoTimelineView.Mode mode = GlitchVideoTimelineView.Mode.EFFECT;
+            GlitchVideoTimelineView.TimelineMode mode = GlitchVideoTimelineView.TimelineMode.EFFECT;
             int i;
             switch (item.getItemId()) {
                 case R.id.bitem_trim:
                     LeftEffectContainer = (LinearLayout) menuListener.mainActivity.findViewById(R.id.buttonEffectContainer);
                     LeftEffectContainer.removeAllViews();
-                    menuListener.mainActivity.timelineView.setMode(GlitchVideoTimelineView.Mode.TRIM);
+                    menuListener.mainActivity.timelineView.setMode(GlitchVideoTimelineView.TimelineMode.TRIM);
                     menuListener.mainActivity.findViewById(R.id.textView2).setVisibility(View.GONE);
                     break;
                 case R.id.bitem_ratio:

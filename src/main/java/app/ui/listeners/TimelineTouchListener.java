@@ -46,23 +46,23 @@ public class TimelineTouchListener implements View.OnTouchListener {
             } else {
                 ((MainActivity) host).playingFromTouch = false;
             }
-            ((MainActivity) host).touchStartPosition = ((MainActivity) host).player.h0();  // Start position
+            ((MainActivity) host).startTime = ((MainActivity) host).player.h0();  // Start position
             ((MainActivity) host).touchIndex = slotIndex;
             ((MainActivity) host).touching = true;
-            ((MainActivity) host).currentSegment.index = slotIndex;
-            ((MainActivity) host).currentSegment.startMs = ((MainActivity) host).touchStartPosition;
-            ((MainActivity) host).currentSegment.endMs = ((MainActivity) host).touchStartPosition;
+            ((MainActivity) host).tempFilter.index = slotIndex;
+            ((MainActivity) host).tempFilter.startMs = ((MainActivity) host).startTime;
+            ((MainActivity) host).tempFilter.endMs = ((MainActivity) host).startTime;
             // The indicator shows only while the view is held.
             touchIndicator.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touchIndicator.setVisibility(View.GONE);
             // Signed horizontal movement since touch-down, in pixels.
             float totalDistance = event.getX() - lq1.c_4;
-            ((MainActivity) host).touchEndPosition = ((MainActivity) host).player.h0();  // End time
+            ((MainActivity) host).playheadTime = ((MainActivity) host).player.h0();  // End time
             // A drag of 5 or more pixels to the right records no segment. For example, a press at
             // x=100 released at x=103 gives 3, so the segment is kept.
             if (totalDistance < 5) {
-                ((MainActivity) host).segments.add(new TimeSegment(((MainActivity) host).touchIndex, ((MainActivity) host).touchStartPosition, ((MainActivity) host).touchEndPosition));
+                ((MainActivity) host).usedFilters.add(new TimeSegment(((MainActivity) host).touchIndex, ((MainActivity) host).startTime, ((MainActivity) host).playheadTime));
             }
             // Reset state afterwards: -1 start and end mark that no segment is in progress.
             if (((MainActivity) host).playingFromTouch) {
@@ -72,9 +72,9 @@ public class TimelineTouchListener implements View.OnTouchListener {
             // Reset timing
             ((MainActivity) host).touchIndex = 0;
             ((MainActivity) host).touching = false;
-            ((MainActivity) host).currentSegment.index = 0;
-            ((MainActivity) host).currentSegment.startMs = -1;
-            ((MainActivity) host).currentSegment.endMs = -1;
+            ((MainActivity) host).tempFilter.index = 0;
+            ((MainActivity) host).tempFilter.startMs = -1;
+            ((MainActivity) host).tempFilter.endMs = -1;
         }
         // Returning true consumes ACTION_DOWN, so this listener also receives the later UP or
         // CANCEL.

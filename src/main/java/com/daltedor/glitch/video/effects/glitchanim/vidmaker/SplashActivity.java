@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import b.u.u;
 
 import c.e.b.b.a.v.a_2;
@@ -69,6 +71,6 @@ public class SplashActivity extends Activity {
             }
         });
         // Asks for storage permissions with request code 1.
-        b.h.d.a_2.l(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
     }
 }

@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.g;
 import b.u.u;
 
-import c.a.b.w.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import c.e.b.b.a.d0.b_2;
 import c.e.b.b.a.d0.c_2;
 import c.e.b.b.a.e_2;
@@ -47,6 +49,9 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.My_Creation.MyCreation;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.My_Creation.VideoPlay_Activity;
+import app.lyrics.ConnectionUtils;
+import app.lyrics.ProductResponseListener;
+import app.lyrics.ProductsErrorListener;
 import app.lyrics.music.CategoryItem;
 import app.lyrics.music.OnlineSong;
 
@@ -75,7 +80,7 @@ public class StartActivity extends Activity {
     public b_2 nativeAd;
 
     public boolean hasStoragePermission() {
-        return b.h.e.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && b.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void loadNativeAd() {
@@ -231,11 +236,11 @@ public class StartActivity extends Activity {
     public void requestStoragePermission() {
         // The value returned by the rationale check is not used, so this branch has no effect; the
         // request below runs every time.
-        if (b.h.d.a_2.m(this, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT >= 23) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT >= 23) {
             shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
         }
         // Request code 1 must match the check in onRequestPermissionsResult.
-        b.h.d.a_2.l(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
     }
 
     @Override
@@ -272,9 +277,9 @@ public class StartActivity extends Activity {
         // otherwise products stays empty.
         NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
-            j productsRequest = new j(0, "http://publisher.example/catalog/get_all_products.php", new ProductResponseListener(this), new ProductsErrorListener(this));
-            u.n0(getApplicationContext());
-            u.n0(this).a(productsRequest);
+            StringRequest productsRequest = new StringRequest(0, "http://publisher.example/catalog/get_all_products.php", new ProductResponseListener(this), new ProductsErrorListener(this));
+            Volley.newRequestQueue(getApplicationContext());
+            Volley.newRequestQueue(this).add(productsRequest);
         }
         // Failures while setting up the web banner are discarded so the rest of onCreate still
         // wires the buttons.
@@ -289,7 +294,7 @@ public class StartActivity extends Activity {
                 WebView webView = this.adWebView;
                 StringBuilder stringBuilder = new StringBuilder();
                 String infoText = ConnectionUtils.infoText;
-                stringBuilder.append(VideoPlay_Activity.decode("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo="));
+                stringBuilder.append(VideoPlay_Activity.decrypt("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo="));
                 stringBuilder.append("start.html");
                 webView.loadUrl(stringBuilder.toString());
                 // A background colour of 0 is fully transparent, so the layout behind the page
@@ -423,43 +428,35 @@ public class StartActivity extends Activity {
             // Only grantResults[0], the first permission in the request, is checked; an empty
             // array, which a cancelled request can give, also counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
-                g.a_2 builder;
+                AlertDialog.Builder builder;
                 boolean showRationale2 = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 boolean showRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
                 // The rationale check returns false once the user has chosen never to be asked
                 // again, so that case falls through to the dialog that sends the user to settings.
                 if (showRationale2 || showRationale) {
-                    builder = new g.a_2(this);
-                    builder.a.f = "Required Permission";
-                    builder.a.h = "Give permission to access storage audio file";
+                    builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Required Permission");
+                    builder.setMessage("Give permission to access storage audio file");
                     // The dialog cannot be dismissed by tapping outside it or pressing back; the
                     // user has to choose one of the two buttons.
-                    builder.a.m = false;
+                    builder.setCancelable(false);
                     android.content.DialogInterface.OnClickListener abc = new RequestPermissionListener(this);
-                    AlertController.b_2 b_2Ok = builder.a;
-                    b_2Ok.i = "OK";
-                    b_2Ok.j = abc;
+                    builder.setPositiveButton("OK", abc);
                     android.content.DialogInterface.OnClickListener cancel = new CancelPermissionListener(this);
-                    AlertController.b_2 b_2Cancel = builder.a;
-                    b_2Cancel.k = "Cancle";
-                    b_2Cancel.l = cancel;
-                    g alert = builder.a();
+                    builder.setNegativeButton("Cancle", cancel);
+                    AlertDialog alert = builder.create();
                     alert.setTitle("Required Permission");
                     alert.show();
                     return;
                 }
-                builder = new g.a_2(this);
-                builder.a.f = "Required Permissions";
-                builder.a.h = "This app require permission to use awesome feature. Grant them in app settings.";
+                builder = new AlertDialog.Builder(this);
+                builder.setTitle("Required Permissions");
+                builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                 android.content.DialogInterface.OnClickListener onClick = new OpenSettingsListener(this);
-                AlertController.b_2 b_2Ok_1 = builder.a;
-                b_2Ok_1.i = "Take Me To SETTINGS";
-                b_2Ok_1.j = onClick;
+                builder.setPositiveButton("Take Me To SETTINGS", onClick);
                 android.content.DialogInterface.OnClickListener cancel_1 = new CancelSettingsListener(this);
-                AlertController.b_2 b_2Cancel_1 = builder.a;
-                b_2Cancel_1.k = "Cancel";
-                b_2Cancel_1.l = cancel_1;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", cancel_1);
+                builder.create().show();
                 return;
             }
             Toast.makeText(this, "Permission granted successfully", 0).show();

@@ -45,13 +45,23 @@ import androidx.core.content.ContextCompat;
 
 import b.u.u;
 
-import c.b.a.m.u.k;
-import c.b.a.m.w.c.i;
-import c.b.a.m.w.c.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import c.e.b.b.a.a0.c_2;
 import c.e.b.b.a.g;
 import c.e.b.b.a.r;
 import c.e.b.b.e.a.lq1;
+
+import app.lyrics.ConnectionUtils;
+import app.lyrics.DisplayInfo;
 
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
 
@@ -500,19 +510,19 @@ public class VideoSelectionActivity extends AppCompatActivity {
     public void loadThumbnail(String path, ImageView imageView) {
 
         try {
-            c.b.a.q.e_2 options = new c.b.a.q.e_2();
+            RequestOptions options = new RequestOptions();
             // The decoded image is capped at 200 px on each side even when the cell is larger,
             // e.g. a 360 px cell gets a 200 px image.
             int maxSize = 200;
-            options.g(
+            options = options.override(
                     thumbnailSize > maxSize ? maxSize : thumbnailSize,
                     thumbnailSize > maxSize ? maxSize : thumbnailSize);
-            options.o(l.c_4, new i());
-            options.d(k.a);
-            c.b.a.q.d_2 listener = new c.b.a.q.d_2() {
+            options = options.centerCrop();
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(Object resource, Object model, c.b.a.q.h.h target,
-                                 c.b.a.m.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                 DataSource dataSource, boolean isFirstResource) {
                     // Once the thumbnail loads, the background is set to opaque white (-1 is
                     // 0xFFFFFFFF).
                     imageView.setBackgroundColor(-1);
@@ -523,23 +533,19 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(c.b.a.m.u.r e, Object model, c.b.a.q.h.h target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
             };
 
-            c.b.a.i iInstance = c.b.a.b_2.c(this).d(this);
+            RequestManager iInstance = Glide.with(this);
 
-            c.b.a.h builder = new c.b.a.h(iInstance.b_4, iInstance, Bitmap.class, iInstance.c_4).a(c.b.a.i.m);
-            builder.G = new File(path);
-            builder.J = true;
-            c.b.a.h request = builder.a(options);
-            request.H = null;
-            ArrayList list = new ArrayList<>();
-            request.H = list;
-            list.add(listener);
-            request.u(imageView);
+            RequestBuilder<Bitmap> builder = iInstance.asBitmap();
+            builder = builder.load(new File(path));
+            RequestBuilder<Bitmap> request = builder.apply(options);
+            request = request.listener(listener);
+            request.into(imageView);
 
         } catch (Exception e) {
 

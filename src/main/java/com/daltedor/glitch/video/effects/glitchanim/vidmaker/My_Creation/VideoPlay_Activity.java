@@ -76,6 +76,7 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
     public Long elapsedMillis = Long.valueOf(0L);
     public boolean completed;
     public LinearLayout twitterButton,facebookButton;
+    public View overlayView;
     public b_2 nativeAd;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -184,6 +185,17 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
             default:
                 return;
         }
+    }
+
+    // The player's start and pause: progress updates follow playback and the button shows the state.
+    public void onVideoPlay() {
+        this.playPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+        startProgressUpdates();
+    }
+
+    public void onVideoPause() {
+        this.playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+        this.handler.removeCallbacks(this.progressUpdater);
     }
 
     public static String formatDuration(long millies) {

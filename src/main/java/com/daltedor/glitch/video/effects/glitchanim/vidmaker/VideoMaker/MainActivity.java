@@ -18,6 +18,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -33,10 +34,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.k.g;
-import b.b.k.h;
 import b.u.u;
 
 import c.e.b.a.b1.p;
@@ -76,7 +76,8 @@ import app.maker.media.AspectRatio;
 import app.maker.media.AspectRatioMap;
 import app.maker.media.MediaThumbnailer;
 import app.maker.media.TimeSegment;
-import app.maker.player.PlayerControl;
+
+import effects.vfx.VfxEffectHelper;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -85,6 +86,8 @@ import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.StartActivity;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.customview.GlitchVideoTimelineView;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.player.GPUPlayerView;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.Music.MusicActivity;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.editor.control.PlayerControl;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -102,7 +105,7 @@ import java.util.concurrent.TimeUnit;
  * time-ranged glitch segments through playerView, and exports an .mp4 into
  * StartActivity.externalAppDir. It also shows native ads and can play replacement audio.
  */
-public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
+public class MainActivity extends AppCompatActivity implements ActivityHost, ClipHost, TouchHost
 {
     public c.e.b.b.a.d0.b_2 nativeAd;
     /**
@@ -377,6 +380,15 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
     public r0 previewPlayer;
 
     public MakerOptionsListener glFilter;
+    // The preview filter that the filter tab's choice goes to, and that choice for the save.
+    public MakerOptionsListener selector;
+    public int currentIndex;
+    // Effect button being held: its effect index, and whether its press started playback.
+    public int touchIndex;
+    public boolean touching;
+    public boolean playingFromTouch;
+    // Save progress in percent, shown by ProgressHandler.
+    public int saveProgress;
     public Uri inputUri;
     public GlitchVideoTimelineView timelineView;
     public PlayerControl timelineCallback;
@@ -427,6 +439,7 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
             videoHeight = b.getHeight();
 
             glFilter = new MakerOptionsListener(this);
+            selector = glFilter;
 
             playerView = findViewById(R.id.videoPreview);
             // Must follow the assignments of videoWidth, videoHeight, glFilter and playerView,
@@ -438,7 +451,7 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
             long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             MediaThumbnailer mediaThumbnailer = new MediaThumbnailer(this, UUID.randomUUID().toString());
             mediaThumbnailer.uri = inputUri;
-            mediaThumbnailer.startOffset = 0;
+            mediaThumbnailer.trimStart = 0;
             mediaThumbnailer.startTime = 0;
             mediaThumbnailer.endTime = duration;
             mediaThumbnailer.duration = duration;
@@ -455,11 +468,11 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
 
             Bitmap scaledFrame = Bitmap.createBitmap(b, 0, 0, width, height, matrix, false);
             b.recycle();
-            mediaThumbnailer.thumbnail = scaledFrame;
+            mediaThumbnailer.bitmap = scaledFrame;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mediaThumbnailer.context, mediaThumbnailer.uri);
-            Bitmap bitmap = mediaThumbnailer.scaleFrame(retriever.getFrameAtTime());
-            // scale is width over height of the frame returned by scaleFrame. Every strip
+            Bitmap bitmap = mediaThumbnailer.scaleBitmap(retriever.getFrameAtTime());
+            // scale is width over height of the frame returned by scaleBitmap. Every strip
             // dimension below follows from it.
             float scale = ((float) bitmap.getWidth()) / bitmap.getHeight();
             bitmap.recycle();
@@ -481,14 +494,14 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
                 // The loop counts in milliseconds and getFrameAtTime takes microseconds, hence the
                 // * 1000. Because of i <= duration, a frame at exactly the duration is included
                 // when the duration is a multiple of timeStep.
-                Bitmap thumb = mediaThumbnailer.scaleFrame(retriever.getFrameAtTime(i * 1000));
+                Bitmap thumb = mediaThumbnailer.scaleBitmap(retriever.getFrameAtTime(i * 1000));
                 int x = (int) (i / scalar);
                 // Each tile is inset 2 px on every side, so the fill painted above shows between
                 // tiles.
                 canvas.drawBitmap(thumb, new Rect(0, 0, thumb.getWidth(), thumb.getHeight()), new Rect(x + 2, 2, thumbnailWidth + x - 2, 198), null);
                 thumb.recycle();
             }
-            mediaThumbnailer.thumbnail = composite;
+            mediaThumbnailer.bitmap = composite;
             clips.add(mediaThumbnailer);
             b.recycle();
 
@@ -552,7 +565,7 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
             // audioPlayer.
             timelineCallback = new PlayerControl(player, null);
             timelineView.setCallback(timelineCallback);
-            timelineView.setMode(GlitchVideoTimelineView.Mode.EFFECT);
+            timelineView.setMode(GlitchVideoTimelineView.TimelineMode.EFFECT);
             // glitchType 0 is also the value applyFilterAt leaves outside every segment.
             glFilter.values = lq1.n();
             glFilter.glitchType = 0;
@@ -645,7 +658,7 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
                         RelativeLayout relAds = (RelativeLayout) findViewById(R.id.relAds);
                         // Ads are requested only when a network is available. Without one, relAds
                         // is collapsed to height 0.
-                        if (ConnectionUtils.isNetworkAvailable(getApplicationContext())) {
+                        if (ConnectionUtils.isConnected(getApplicationContext())) {
                             u.U(MainActivity.this, new RewardListener(MainActivity.this));
                             loadNativeAd();
 
@@ -731,10 +744,13 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
                     hideDownloadView(MainActivity.this);
                 }
             });
-            lq1.l(MainActivity.this,MainActivity.this);
-            ((BottomNavigationView) findViewById(R.id.bottomNavEdit)).setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
-
+            findViewById(R.id.musicButton).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(MainActivity.this, MusicActivity.class), 1);
+                }
             });
+            VfxEffectHelper.showEffects(MainActivity.this,MainActivity.this);
+            ((BottomNavigationView) findViewById(R.id.bottomNavEdit)).setOnNavigationItemSelectedListener(new MainActivityMenuListener(MainActivity.this));
 
             findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -821,8 +837,8 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
         System.out.println("AAS SCALE NYA" + videoWidth + ":" + videoHeight + " / " + outputWidth + ":" + outputHeight + " / " + scaleX + ":" + scaleY);
         glFilter.scaleX = scaleX;
         glFilter.scaleY = scaleY;
-        playerView.inputSize = new Size(videoWidth, videoHeight);
-        playerView.outputSize = new Size(outputWidth, outputHeight);
+        playerView.frameSize = new Size(videoWidth, videoHeight);
+        playerView.surfaceSize = new Size(outputWidth, outputHeight);
         // measuredWidth is 0 until the first layout pass, so the call from onCreate leaves the
         // size alone. Later calls resize against the measured width.
         if (measuredWidth > 0) {
@@ -1278,11 +1294,10 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
     public final void showExitDialog() {
         pausePlayback();
 
-        g.a_2 builder = new g.a_2(this);
-        AlertController.b_2 dialog = builder.a;
-        dialog.m = true;
-        dialog.f = "Are you sure want to close this creat glitch video?";
-        builder.a.h = "Your creation will be lost!";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        builder.setTitle("Are you sure want to close this creat glitch video?");
+        builder.setMessage("Your creation will be lost!");
 
         DialogInterface.OnClickListener discard = new DialogInterface.OnClickListener() {
             @Override
@@ -1291,9 +1306,7 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
             }
         };
 
-        AlertController.b_2 params = builder.a;
-        params.i = "Exit";
-        params. j = discard;
+        builder.setPositiveButton("Exit", discard);
 
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
             @Override
@@ -1301,11 +1314,9 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
 
             }
         };
-        params = builder.a;
-        params.k = params.a.getText(android.R.string.cancel);
-        builder.a.l = cancel;
+        builder.setNegativeButton(getText(android.R.string.cancel), cancel);
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -1331,6 +1342,22 @@ public class MainActivity extends h implements ActivityHost, ClipHost, TouchHost
     }
 
     public String outputPath;
+
+    /**
+     * Listener set on bottomNavEdit; NavMenuCallback reaches the activity through it.
+     */
+    public static class MainActivityMenuListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+        public final MainActivity mainActivity;
+
+        public MainActivityMenuListener(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public boolean onNavigationItemSelected(MenuItem item) {
+            return true;
+        }
+    }
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
     }

@@ -107,16 +107,15 @@ public class GlitchVideoTimelineView extends SurfaceView {
         }else if(dragMode==DragMode.TRIMSTART){
             long newTrim = dragStartTrim + (long)((x-touchStart.x)*(visibleDuration/(float)width));
             if(newTrim<0)newTrim = 0;
-            // In this view the left trim position is kept in trimEnd, and onDraw and the
-            // ACTION_DOWN handler read it the same way.
-            mediaList.get(selectedIndex).trimEnd = newTrim;
+            // The left trim position is the kept range's startTime.
+            mediaList.get(selectedIndex).startTime = newTrim;
         }
         else if(dragMode==DragMode.TRIMEND){
             long newTrim = dragStartTrim + (long)((x-touchStart.x)*(visibleDuration/(float)width));
-            // The right trim position is kept in startTime and clamped so it never passes the
-            // clip's endTime.
-            if(newTrim>mediaList.get(selectedIndex).endTime)newTrim = mediaList.get(selectedIndex).endTime;
-            mediaList.get(selectedIndex).startTime = newTrim;
+            // The right trim position is the kept range's endTime, clamped so it never passes the
+            // clip's duration.
+            if(newTrim>mediaList.get(selectedIndex).duration)newTrim = mediaList.get(selectedIndex).duration;
+            mediaList.get(selectedIndex).endTime = newTrim;
         }
     }
 
@@ -170,10 +169,10 @@ public class GlitchVideoTimelineView extends SurfaceView {
                     dragMode = DragMode.TRIMSTART;
                     // The trim value at touch-down is the base that dragTo adds finger travel to;
                     // storing the live value later would make the drag compound.
-                    dragStartTrim = mediaList.get(selectedIndex).trimEnd;
+                    dragStartTrim = mediaList.get(selectedIndex).startTime;
                 }else if(trimEndHandle.contains((int)point.x, (int)point.y)){
                     dragMode = DragMode.TRIMEND;
-                    dragStartTrim = mediaList.get(selectedIndex).startTime;
+                    dragStartTrim = mediaList.get(selectedIndex).endTime;
                 }
             }
             // Base for scroll drags, so each MOVE recomputes from the touch-down state instead of
@@ -202,16 +201,16 @@ public class GlitchVideoTimelineView extends SurfaceView {
         for (MediaThumbnailer uri: mediaList) {
             // Skips clips wholly outside the visible window but still counts them, so rectCount
             // stays equal to the clip's list index for the selectedIndex check.
-            if(uri.trimStart>=(currentTime+(visibleDuration/2))||uri.startTime<=(currentTime-(visibleDuration/2))){
+            if(uri.trimStart>=(currentTime+(visibleDuration/2))||uri.endTime<=(currentTime-(visibleDuration/2))){
                 rectCount++;
                 continue; }
             long renderedStartTime = currentTime - visibleDuration / 2;
-            // A clip's timeline offset is trimStart; the kept range runs from trimStart+trimEnd to
-            // trimStart+startTime, and the whole clip from trimStart to trimStart+endTime.
-            long rectStartTime = uri.trimStart + uri.trimEnd;
-            long rectEndTime = uri.trimStart + uri.startTime;
+            // A clip's timeline offset is trimStart; the kept range runs from trimStart+startTime to
+            // trimStart+endTime, and the whole clip from trimStart to trimStart+duration.
+            long rectStartTime = uri.trimStart + uri.startTime;
+            long rectEndTime = uri.trimStart + uri.endTime;
             long ampStartTime = uri.trimStart - renderedStartTime;
-            long ampEndTime = uri.trimStart + uri.endTime - renderedStartTime;
+            long ampEndTime = uri.trimStart + uri.duration - renderedStartTime;
 
             long barStartTime = rectStartTime - renderedStartTime;
             long barEndTime = rectEndTime - renderedStartTime;
@@ -235,22 +234,22 @@ public class GlitchVideoTimelineView extends SurfaceView {
                 fillRect(canvas, blackRectEnd, Color.argb(200,0,0,0));
             }else
                 canvas.drawBitmap(bitmap,
-                        new Rect((int)(uri.trimEnd/(float)uri.endTime*bitmap.getWidth())+0,
+                        new Rect((int)(uri.startTime/(float)uri.duration*bitmap.getWidth())+0,
                                 0,
-                                bitmap.getWidth()-(int)((uri.endTime-uri.startTime)/(float)uri.endTime*bitmap.getWidth()),
+                                bitmap.getWidth()-(int)((uri.duration-uri.endTime)/(float)uri.duration*bitmap.getWidth()),
                                 bitmap.getHeight()),
                         barRect, null);
 
             if (mode == TimelineMode.TRIM&&selectedIndex==rectCount){
                 renderedStartTime = currentTime - visibleDuration / 2;
-                rectStartTime = uri.trimStart + uri.trimEnd - renderedStartTime;
+                rectStartTime = uri.trimStart + uri.startTime - renderedStartTime;
                 barRect = new Rect((int)(rectStartTime/pixel2Ms)-(int)(0.02*height),(int)(0.22*height),(int)(rectStartTime/pixel2Ms),(int)(0.56*height+(int)(0.22*height)));
                 // The touch target is 0.4 x height wide, much wider than the 0.02 x height yellow
                 // bar, so the thin handle stays easy to grab.
                 trimStartHandle = new Rect((int)(rectStartTime/pixel2Ms)-(int)(0.2*height),(int)(0.22*height),(int)(rectStartTime/pixel2Ms)+(int)(0.2*height),(int)(0.56*height+(int)(0.22*height)));
                 fillRect(canvas,barRect,Color.YELLOW);
                 drawCircle(canvas,(int)(0.005*height+barRect.left),(int)(0.25*height+barRect.top),(int)(0.07*height));
-                rectEndTime = uri.trimStart + uri.startTime - renderedStartTime;
+                rectEndTime = uri.trimStart + uri.endTime - renderedStartTime;
                 barRect = new Rect((int)(rectEndTime/pixel2Ms),(int)(0.22*height),(int)(rectEndTime/pixel2Ms)+(int)(0.02*height),(int)(0.56*height+(int)(0.22*height)));
                 trimEndHandle = new Rect((int)(rectEndTime/pixel2Ms)-(int)(0.2*height),(int)(0.22*height),(int)(rectEndTime/pixel2Ms)+(int)(0.2*height),(int)(0.56*height+(int)(0.22*height)));
                 fillRect(canvas,barRect,Color.YELLOW);

@@ -1,0 +1,99 @@
+package c.e.b.b.e.a;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * The app's helpers: temporary folders, album maps, glitch values and shared UI state.
+ */
+public class lq1 {
+    // The permission settings dialog that is showing, if any.
+    public static Dialog b_4;
+    // x of the last touch-down on an effect button.
+    public static float c_4;
+    public static final Random random = new Random();
+
+    public static File appFolder(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
+    }
+
+    // Temporary folder of picked videos.
+    public static String s(Context context) {
+        return new File(appFolder(context), "temp_video").getAbsolutePath();
+    }
+
+    // Temporary audio folder, the one StartActivity.tempAudioDir names.
+    public static String o(Context context) {
+        return new File(appFolder(context), "temp_audio").getAbsolutePath();
+    }
+
+    // Deletes a folder with everything in it.
+    public static void i(File folder) {
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                i(child);
+            }
+        }
+        folder.delete();
+    }
+
+    // The date of a timestamp in seconds, as text.
+    public static String g(String timestamp) {
+        return DateFormat.getDateInstance().format(new Date(Long.parseLong(timestamp) * 1000));
+    }
+
+    public static HashMap<String, String> v(String albumName, String path, String timestamp, String date, String count) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("album_name", albumName);
+        map.put("path", path);
+        map.put("timestamp", timestamp);
+        map.put("date", date);
+        map.put("count", count);
+        return map;
+    }
+
+    // Number of videos in a bucket, as text.
+    public static String q(Context context, String bucketName) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.DATA},
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{bucketName}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return String.valueOf(count);
+    }
+
+    // Jitter offsets, one per row.
+    public static float[] m() {
+        float[] values = new float[120];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = (float) y(-1.0d, 1.0d);
+        }
+        return values;
+    }
+
+    // Random values in [0, 1) for the noise effects.
+    public static float[] n() {
+        float[] values = new float[120];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = random.nextFloat();
+        }
+        return values;
+    }
+
+    // A random number in [min, max).
+    public static double y(double min, double max) {
+        return min + random.nextDouble() * (max - min);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the ad SDK's video controller of a native ad (the plain ad has no video content).
+package c.e.b.b.a;
+
+public class t {
+    private a callbacks;
+
+    /** Whether the ad has video content; always false here. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Sets the video lifecycle callbacks; they are kept but never called (no video). */
+    public void b(a callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** Video lifecycle callbacks. */
+    public abstract static class a {
+        /** The video ended. */
+        public void a() {
+        }
+    }
+}

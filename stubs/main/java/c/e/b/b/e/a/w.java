@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's parcel form of the video options.
+package c.e.b.b.e.a;
+
+public class w {
+    /** Start muted. */
+    public final boolean a;
+
+    public w(c.e.b.b.a.u options) {
+        this.a = options.a;
+    }
+}
