@@ -14,13 +14,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,10 +75,45 @@ public final class Host {
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
     MediaFacts.registerAll(externalStorage());
     setOnline(online);
+    warmUpGraphics();
     if (storageAllowed) {
       shadowOf(application()).grantPermissions(STORAGE_PERMISSIONS);
     } else {
       shadowOf(application()).denyPermissions(STORAGE_PERMISSIONS);
+    }
+  }
+
+  /**
+   * Decodes a picture on the main thread before the app's threads do (Glide decodes on its own threads):
+   * Robolectric's native graphics set up their JNI tables on first use, and a first use on two background threads
+   * at once can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer").
+   */
+  public static void warmUpGraphics() {
+    Bitmap b = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+    java.nio.ByteBuffer pixels = java.nio.ByteBuffer.allocate(b.getByteCount());
+    b.copyPixelsToBuffer(pixels); // the NIO buffer helpers: where those JNI tables are set up
+    pixels.rewind();
+    b.copyPixelsFromBuffer(pixels);
+    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    b.compress(Bitmap.CompressFormat.PNG, 100, png);
+    b.recycle();
+    BitmapFactory.Options bounds = new BitmapFactory.Options();
+    bounds.inJustDecodeBounds = true;
+    BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()), null, bounds);
+    Bitmap decoded = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(png.toByteArray()));
+    if (decoded != null) {
+      decoded.recycle();
+    }
+    BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}), null, bounds);
+  }
+
+  /** The example folder kept with the tests (src/test/resources/host-folder, on the test class path). */
+  public static File exampleFolder() {
+    java.net.URL url = Host.class.getClassLoader().getResource("host-folder");
+    try {
+      return url != null && "file".equals(url.getProtocol()) ? new File(url.toURI()) : new File("src/test/resources/host-folder");
+    } catch (java.net.URISyntaxException e) {
+      return new File("src/test/resources/host-folder");
     }
   }
 
@@ -149,8 +184,9 @@ public final class Host {
   }
 
   /**
-   * Waits in real time (at most 10 s) until the main looper has nothing due and AsyncTask's threads are idle
-   * for a while: AsyncTask, executor and Volley threads deliver their results through the main looper.
+   * Runs the main looper while waiting in real time (at most 10 s) until the background threads that do the
+   * app's work (AsyncTask, executors, Volley, Glide, plain threads) have not been running for 100 ms in a row:
+   * they deliver their results through the main looper.
    */
   public static void settle() {
     ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -159,17 +195,31 @@ public final class Host {
     while (quiet < 5 && System.currentTimeMillis() < deadline) {
       main.idle();
       sleep(20);
-      quiet = main.isIdle() && backgroundIdle() ? quiet + 1 : 0;
+      quiet = busyThreads().isEmpty() ? quiet + 1 : 0; // (a timer may keep posting: the looper is idled anyway)
     }
     main.idle();
+    if (quiet < 5) {
+      System.out.println("host: still busy after 10 s: " + busyThreads());
+    }
   }
 
-  private static boolean backgroundIdle() {
-    if (AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
-      ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-      return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+  private static final String[] WORK_THREADS = {"AsyncTask", "glide-", "Volley", "pool-", "Thread-"};
+
+  /** The app's background threads that are running now (an idle worker waits on its queue). */
+  public static List<String> busyThreads() {
+    List<String> busy = new ArrayList<>();
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      Thread.State state = t.getState();
+      if (t == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+        continue;
+      }
+      for (String prefix : WORK_THREADS) {
+        if (t.getName().startsWith(prefix)) {
+          busy.add(t.getName());
+        }
+      }
     }
-    return true;
+    return busy;
   }
 
   private static void sleep(long ms) {
@@ -182,9 +232,12 @@ public final class Host {
 
   // ---- permissions ----
 
+  /** The system's permission screen (Activity.requestPermissions starts it for a result). */
+  public static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
   /**
    * Answers the activity's latest permission request (if not answered yet) as the user would: grants or denies
-   * the permissions and calls onRequestPermissionsResult. Returns the request answered, or null.
+   * the permissions and delivers onRequestPermissionsResult. Returns the request answered, or null.
    */
   public static ShadowActivity.PermissionsRequest answerPermissions(Activity activity, boolean grant) {
     ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -201,7 +254,12 @@ public final class Host {
     } else {
       shadowOf(application()).denyPermissions(request.requestedPermissions);
     }
-    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    // delivered the way the system's permission screen answers, so the activity may ask again later
+    Intent answer = new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    shadowOf(activity).internalCallDispatchActivityResult(
+        "@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     return request;
   }
 
@@ -327,17 +385,23 @@ public final class Host {
     view.performClick();
   }
 
-  /** Presses a view for ms of the phone's time (touch down, time passes, touch up), for touch listeners. */
+  /**
+   * Presses a view for ms of the phone's time as a finger would (touch down at its centre, time passes, touch up),
+   * the events going through its window, so the view under the finger or a parent gets them (touch listeners).
+   */
   public static void hold(View view, long ms) {
-    float x = view.getWidth() / 2f;
-    float y = view.getHeight() / 2f;
+    View root = view.getRootView();
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
     long down = SystemClock.uptimeMillis();
     MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-    view.dispatchTouchEvent(e);
+    root.dispatchTouchEvent(e);
     e.recycle();
     waitFor(ms);
     e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-    view.dispatchTouchEvent(e);
+    root.dispatchTouchEvent(e);
     e.recycle();
   }
 

@@ -66,6 +66,24 @@ public final class MediaFacts {
     registered.clear();
     // a file that is not yet registered (a saved export, a downloaded song) is registered when played
     ShadowMediaPlayer.setMediaInfoProvider(MediaFacts::provide);
+    // a file opened as a FileDescriptor (Glide's video thumbnails) is keyed by its path, like the other keys
+    DataSource.setFileDescriptorTransform((fd, offset) -> {
+      String path = offset == 0 ? pathOf(fd) : null;
+      return path != null ? path : fd + "@" + offset; // Robolectric's own form otherwise
+    });
+  }
+
+  /** The file an open descriptor reads (Linux: /proc/self/fd), or null when that cannot be told. */
+  static String pathOf(java.io.FileDescriptor fd) {
+    try {
+      Field f = java.io.FileDescriptor.class.getDeclaredField("fd");
+      f.setAccessible(true); // needs --add-opens java.base/java.io=ALL-UNNAMED (Robolectric's descriptors need it too)
+      int n = f.getInt(fd);
+      java.nio.file.Path link = java.nio.file.Paths.get("/proc/self/fd/" + n);
+      return n >= 0 && java.nio.file.Files.isSymbolicLink(link) ? java.nio.file.Files.readSymbolicLink(link).toString() : null;
+    } catch (Exception e) { // includes InaccessibleObjectException
+      return null;
+    }
   }
 
   public static boolean isVideo(String name) {

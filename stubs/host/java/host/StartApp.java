@@ -22,6 +22,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,13 +72,18 @@ public class StartApp {
 
   @Test
   public void run() throws Exception {
-    File folder = new File(System.getProperty("app.folder", "src/test/resources/host-folder")).getAbsoluteFile();
+    String given = System.getProperty("app.folder", "");
+    File folder = given.isEmpty() ? Host.exampleFolder() : new File(given).getAbsoluteFile();
     boolean online = !Boolean.getBoolean("app.offline");
     allow = !"deny".equalsIgnoreCase(System.getProperty("app.permissions", "allow"));
     out = new File(System.getProperty("app.out", "target/screens"));
     String qualifiers = System.getProperty("app.qualifiers", "");
     if (!qualifiers.isEmpty()) {
       RuntimeEnvironment.setQualifiers(qualifiers);
+    }
+    File[] old = out.listFiles((d, name) -> name.matches("\\d\\d-.*\\.png"));
+    for (File f : old == null ? new File[0] : old) {
+      f.delete(); // the pictures of an earlier run
     }
     Host.setUp(folder, online, allow);
     System.out.println("host: folder " + folder + (online ? ", online" : ", offline") + ", songs server 127.0.0.1:"
@@ -131,15 +137,32 @@ public class StartApp {
       transitions();
     } catch (Throwable t) {
       errors.add(n + " " + label + ": " + t);
-      System.out.println("  ERROR: " + t);
-      t.printStackTrace(System.out);
+      printError("ERROR", t);
     }
     try {
       report(n, label);
     } catch (Throwable t) {
       errors.add(n + " " + label + " (report): " + t);
-      System.out.println("  ERROR while reporting: " + t);
-      t.printStackTrace(System.out);
+      printError("ERROR while reporting", t);
+    }
+  }
+
+  /** The error and its causes, each with its first frames (a step that finds nothing needs none). */
+  private static void printError(String what, Throwable t) {
+    System.out.println("  " + what + ": " + t);
+    if (t instanceof IllegalStateException || t instanceof IllegalArgumentException) {
+      if (t.getStackTrace().length > 0 && t.getStackTrace()[0].getClassName().startsWith("host.")) {
+        return;
+      }
+    }
+    for (Throwable c = t; c != null; c = c.getCause() == c ? null : c.getCause()) {
+      if (c != t) {
+        System.out.println("  caused by: " + c);
+      }
+      StackTraceElement[] frames = c.getStackTrace();
+      for (int i = 0; i < Math.min(frames.length, 15); i++) {
+        System.out.println("      at " + frames[i]);
+      }
     }
   }
 
@@ -160,7 +183,7 @@ public class StartApp {
       }
       int code = step.endsWith(":cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
       shadowOf(pendingCaller.activity()).receiveResult(pendingExternal.intent, code, null);
-      System.out.println("  result " + (code == Activity.RESULT_OK ? "OK" : "CANCELED") + " -> " + name(pendingCaller));
+      System.out.println("  result " + resultName(code) + " -> " + name(pendingCaller));
       pendingExternal = null;
     } else {
       throw new IllegalArgumentException("unknown step '" + step + "'");
@@ -238,6 +261,9 @@ public class StartApp {
       for (ShadowActivity.IntentForResult started : drainStarted()) {
         changed = true;
         Screen caller = top();
+        if (Host.REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+          continue; // the permission screen: answered above
+        }
         ResolveInfo ri = Host.application().getPackageManager().resolveActivity(started.intent, 0);
         if (ri == null || ri.activityInfo == null
             || !ri.activityInfo.packageName.equals(Host.application().getPackageName())) {
@@ -247,6 +273,9 @@ public class StartApp {
             pendingExternal = started;
             pendingCaller = caller;
           }
+          continue;
+        }
+        if (reuse(started.intent, ri.activityInfo)) {
           continue;
         }
         if (caller != null && caller.resumed) {
@@ -267,7 +296,7 @@ public class StartApp {
       }
       for (Screen s : new ArrayList<>(stack)) {
         if (s.activity().isFinishing() || s.activity().isDestroyed()) {
-          close(s);
+          close(s, true);
           changed = true;
         }
       }
@@ -276,6 +305,56 @@ public class StartApp {
       }
       Host.settle();
     }
+  }
+
+  /**
+   * Launch flags that reuse the back stack: NEW_TASK|CLEAR_TASK empties it; CLEAR_TOP finishes the activities
+   * above an instance of the target (and, unless single-top, that instance too); single-top (flag or launchMode)
+   * hands the intent to the instance on top (onNewIntent). Returns true when an instance took the intent.
+   */
+  private boolean reuse(Intent intent, ActivityInfo target) {
+    int flags = intent.getFlags();
+    if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      while (!stack.isEmpty()) {
+        top().activity().finish();
+        close(top(), false);
+      }
+      return false;
+    }
+    Screen existing = null;
+    for (Screen s : stack) {
+      if (s.activity().getClass().getName().equals(target.name) && !s.activity().isFinishing()) {
+        existing = s;
+      }
+    }
+    if (existing == null) {
+      return false;
+    }
+    boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      while (top() != existing) {
+        top().activity().finish();
+        close(top(), false);
+      }
+      if (!singleTop) {
+        existing.activity().finish();
+        close(existing, false);
+        return false;
+      }
+    } else if (!singleTop || existing != top()) {
+      return false;
+    }
+    if (existing.stopped) {
+      existing.controller.restart();
+      existing.stopped = false;
+    }
+    existing.controller.newIntent(new Intent(intent));
+    if (!existing.resumed) {
+      existing.controller.resume();
+      existing.resumed = true;
+    }
+    System.out.println("  " + name(existing) + " takes the intent (onNewIntent), back on top");
+    return true;
   }
 
   /** The activities started since the last look, oldest first (Robolectric lists them newest first). */
@@ -290,9 +369,12 @@ public class StartApp {
     return started;
   }
 
-  /** Takes a finished activity off the stack; the one below comes back and gets the result it asked for. */
-  private void close(Screen s) {
-    boolean wasTop = s == top();
+  /**
+   * Takes a finished activity off the stack; the one that asked for its result gets it, and (reveal) the one
+   * below comes back.
+   */
+  private void close(Screen s, boolean reveal) {
+    boolean wasTop = reveal && s == top();
     stack.remove(s);
     if (s.resumed) {
       s.controller.pause();
@@ -306,7 +388,7 @@ public class StartApp {
     if (s.requestCode >= 0 && s.caller != null && stack.contains(s.caller)) {
       ShadowActivity finished = shadowOf(s.activity());
       shadowOf(s.caller.activity()).receiveResult(s.intent, finished.getResultCode(), finished.getResultIntent());
-      System.out.println("  result " + finished.getResultCode() + " from " + name(s) + " -> " + name(s.caller));
+      System.out.println("  result " + resultName(finished.getResultCode()) + " from " + name(s) + " -> " + name(s.caller));
     }
     if (wasTop && back != null && !back.resumed) {
       back.controller.resume();
@@ -320,6 +402,10 @@ public class StartApp {
       s.controller.destroy();
     }
     System.out.println("  finished " + name(s) + (back == null ? " (the app has closed)" : wasTop ? ", back to " + name(back) : ""));
+  }
+
+  private static String resultName(int code) {
+    return code == Activity.RESULT_OK ? "RESULT_OK" : code == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : Integer.toString(code);
   }
 
   /** Saves the numbered picture of the screen and prints its texts, toasts and the ids one can tap. */

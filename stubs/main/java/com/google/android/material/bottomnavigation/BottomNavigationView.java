@@ -44,7 +44,7 @@ public class BottomNavigationView extends LinearLayout {
             TextView itemView = new TextView(context);
             itemView.setText(item.getTitle());
             itemView.setGravity(Gravity.CENTER);
-            itemView.setPadding(0, 24, 0, 24);
+            itemView.setPadding(0, 8, 0, 8);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -735,16 +735,15 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
                             String fileName = item.getName();
                             // Hidden files (leading dot) and zero-length files are always
-                            // excluded; otherwise a file qualifies only if its name ends with one
-                            // of the listed extensions, matched case-sensitively against the exact
-                            // variants in ImageExtensions.
+                            // excluded; every other file of this video query qualifies, so the
+                            // extension check below cannot exclude it.
                             otherThanImage = fileName.startsWith(".") ? true : false;
 
-                            // Process only images
+                            // Process only videos
                             if (otherThanImage || item.length() == 0) {
                                 otherThanImage = true;
                             } else {
-                                otherThanImage = true;
+                                otherThanImage = false;
                                 for (int n = 0; n < imageExtensions.size(); n++) {
                                     if (fileName.endsWith(imageExtensions.get(n))) {
                                         otherThanImage = false;

@@ -1269,9 +1269,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
         super.onResume();
         playerView.onResume();
         // startProgressTimer returns early while scheduler is non-null. onPause shut the old
-        // executor down, and a shut-down executor cannot take new tasks, so clearing the reference
-        // makes a fresh one.
-        scheduler = null;
+        // executor down, and a shut-down executor cannot take new tasks, so clearing that reference
+        // makes a fresh one; the one onCreate started is still running and is kept.
+        if (scheduler != null && scheduler.isShutdown()) scheduler = null;
         startProgressTimer();
     }
 
