@@ -12,8 +12,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Preview renderer: hands the player a Surface on its texture and draws each frame through the
- * filter at the player's position.
+ * Preview renderer: hands the player a Surface on its texture and draws its frames with the
+ * filter that the editor keeps set for the current moment.
  */
 public class GlRenderer implements GLSurfaceView.Renderer {
     public final GLSurfaceView glView;
@@ -44,8 +44,5 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         previewTexture.c.updateTexImage();
-        if (glFilter != null && player != null) {
-            glFilter.a(player.getCurrentPosition());
-        }
     }
 }
