@@ -73,11 +73,26 @@ public final class MediaFacts {
     });
   }
 
-  /** The file an open descriptor reads (Linux: /proc/self/fd), or null when that cannot be told. */
+  /**
+   * The file a descriptor reads: the path kept by what opened it (ParcelFileDescriptor.open's RandomAccessFile; still
+   * there once the JVM's FileInputStream(fd).close() has closed the descriptor, as Glide's header parsers do), else
+   * (Linux) /proc/self/fd; null when that cannot be told.
+   */
   static String pathOf(java.io.FileDescriptor fd) {
     try {
+      Field parent = java.io.FileDescriptor.class.getDeclaredField("parent");
+      parent.setAccessible(true); // needs --add-opens java.base/java.io=ALL-UNNAMED (Robolectric's descriptors need it too)
+      Object opener = parent.get(fd);
+      if (opener instanceof RandomAccessFile || opener instanceof java.io.FileInputStream) {
+        Class<?> kind = opener instanceof RandomAccessFile ? RandomAccessFile.class : java.io.FileInputStream.class;
+        Field path = kind.getDeclaredField("path");
+        path.setAccessible(true);
+        if (path.get(opener) != null) {
+          return new File((String) path.get(opener)).getAbsolutePath();
+        }
+      }
       Field f = java.io.FileDescriptor.class.getDeclaredField("fd");
-      f.setAccessible(true); // needs --add-opens java.base/java.io=ALL-UNNAMED (Robolectric's descriptors need it too)
+      f.setAccessible(true);
       int n = f.getInt(fd);
       java.nio.file.Path link = java.nio.file.Paths.get("/proc/self/fd/" + n);
       return n >= 0 && java.nio.file.Files.isSymbolicLink(link) ? java.nio.file.Files.readSymbolicLink(link).toString() : null;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
@@ -25,7 +26,10 @@ public class RateDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setView(ratingBar);
+        // Wrapped so the dialog does not stretch the bar into more stars than numStars.
+        LinearLayout wrapper = new LinearLayout(activity);
+        wrapper.addView(ratingBar);
+        builder.setView(wrapper);
         builder.setPositiveButton(submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1,11 +1,17 @@
 package com.daltedor.glitch.video.effects.glitchanim.vidmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import c.e.b.b.a.m;
+import c.e.b.b.e.a.kn2;
+import c.e.b.b.e.a.t8;
 
 import java.time.Duration;
 
@@ -30,5 +36,21 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void onlineInterstitialIsShownAfterTheTap() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        boolean[] shown = {false};
+        ((t8) splash.interstitialAd).b.P7(new kn2(new m() {
+            @Override
+            public void a() {
+                shown[0] = true;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shown[0]);
+        splash.titleText.performClick();
+        assertTrue(shown[0]);
     }
 }

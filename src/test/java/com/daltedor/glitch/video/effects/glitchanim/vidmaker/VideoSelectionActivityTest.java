@@ -1,0 +1,118 @@
+package com.daltedor.glitch.video.effects.glitchanim.vidmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import c.e.b.b.e.a.lq1;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
+import host.Host;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = host.ShadowHostVideoView.class)
+public class VideoSelectionActivityTest {
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
+    }
+
+    @Test
+    public void showsVideosByAlbumAndOpensTheEditor() throws Exception {
+        Host.setUp(Host.exampleFolder(), true);
+        File clip1 = new File(Host.externalStorage(), "Camera/clip1.mp4");
+        clip1.setLastModified(System.currentTimeMillis());
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Host.click(home.findViewById(R.id.auto_cut_imgview));
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        VideoSelectionActivity a = Robolectric.buildActivity(VideoSelectionActivity.class, picker).setup().get();
+        Host.waitFor(500);
+        assertEquals(2, a.photosGrid.getCount());
+        assertEquals(clip1.getPath(), ((VideoSelectionActivity.GridAdapter) a.photosGrid.getAdapter()).items.get(0).get("path"));
+        View cell = Host.findById(a, "galleryImage", 1);
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels / 3, cell.getLayoutParams().width);
+        assertEquals("All Videos", a.albumName.getText().toString());
+        assertEquals(View.VISIBLE, a.albumButton.getVisibility());
+        FrameLayout ads = a.findViewById(R.id.ad_view_container);
+        assertEquals(1, ads.getChildCount());
+
+        Host.click(a.albumButton);
+        Host.waitFor(500);
+        assertEquals(View.VISIBLE, a.albumList.getVisibility());
+        assertEquals(3, a.albumList.getCount());
+        Host.click(Host.findByText(a, "Movies", 1));
+        Host.waitFor(500);
+        assertEquals(View.GONE, a.albumList.getVisibility());
+        assertEquals("Movies", a.albumName.getText().toString());
+        assertEquals(1, a.photosGrid.getCount());
+        Host.click(a.albumButton);
+        Host.waitFor(500);
+        View movies = (View) Host.findByText(a, "Movies", 2).getParent();
+        assertEquals(View.VISIBLE, movies.findViewById(R.id.list_row_selected_iv).getVisibility());
+        Host.click(Host.findByText(a, "All Videos", 1));
+        Host.waitFor(500);
+        assertEquals(2, a.photosGrid.getCount());
+
+        Host.click(Host.findById(a, "galleryImage", 1));
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(clip1.getPath(), editor.getStringExtra("uri"));
+
+        File temp = new File(lq1.s(a));
+        temp.mkdirs();
+        new File(lq1.o(a)).mkdirs();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertTrue(!temp.exists() && !new File(lq1.o(a)).exists());
+    }
+
+    @Test
+    public void withoutVideosOfflineShowsMessageAndNoBanner() throws Exception {
+        Host.setUp(Host.exampleFolder(), false);
+        new File(Host.externalStorage(), "Camera/clip1.mp4").delete();
+        new File(Host.externalStorage(), "Movies/clip2.mp4").delete();
+        VideoSelectionActivity a = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
+        Host.waitFor(500);
+        assertEquals(View.VISIBLE, a.noPhotosMessage.getVisibility());
+        assertEquals(View.GONE, a.albumButton.getVisibility());
+        assertEquals(0, a.findViewById(R.id.ad_view_container).getLayoutParams().height);
+    }
+
+    @Test
+    public void closesWithoutStorageAndAnswersADenial() throws Exception {
+        Host.setUp(Host.exampleFolder(), true, false);
+        assertTrue(Robolectric.buildActivity(VideoSelectionActivity.class).setup().get().isFinishing());
+
+        Host.setUp(Host.exampleFolder(), true);
+        VideoSelectionActivity a = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
+        a.requestPermissions(Host.STORAGE_PERMISSIONS, 101);
+        Host.answerPermissions(a, false);
+        Host.settle();
+        shadowOf(a).clearNextStartedActivities();
+        Host.click(Host.findByText(a, "Settings", 1));
+        Host.settle();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
+
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Host.STORAGE_PERMISSIONS[0], true);
+        a.requestPermissions(Host.STORAGE_PERMISSIONS, 101);
+        Host.answerPermissions(a, false);
+        assertEquals("You must allow Vimory to take pictures and record video", ShadowToast.getTextOfLatestToast());
+    }
+}
