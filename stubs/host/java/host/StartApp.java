@@ -2,7 +2,7 @@
 // phone, then follows the user's steps, saving a picture of the screen and printing its texts after each.
 //
 //   mvn -q test -Dtest=StartApp -Dapp.folder=<DIR> [-Dapp.steps=...] [-Dapp.out=target/screens]
-//       [-Dapp.offline=true] [-Dapp.permissions=deny] [-Dapp.qualifiers=w360dp-h640dp-xhdpi]
+//       [-Dapp.offline=true] [-Dapp.permissions=deny] [-Dapp.qualifiers=w360dp-h740dp-xhdpi (the default: a phone)]
 //
 // <DIR>/device/** is put on external storage, <DIR>/songs is served as the song catalog (Host.setUp). The launcher
 // activity named by the manifest starts (MAIN/LAUNCHER through the PackageManager), the splash's 3 s pass, then
@@ -77,7 +77,7 @@ public class StartApp {
     boolean online = !Boolean.getBoolean("app.offline");
     allow = !"deny".equalsIgnoreCase(System.getProperty("app.permissions", "allow"));
     out = new File(System.getProperty("app.out", "target/screens"));
-    String qualifiers = System.getProperty("app.qualifiers", "");
+    String qualifiers = System.getProperty("app.qualifiers", "w360dp-h740dp-xhdpi");
     if (!qualifiers.isEmpty()) {
       RuntimeEnvironment.setQualifiers(qualifiers);
     }
