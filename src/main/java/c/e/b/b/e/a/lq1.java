@@ -3,10 +3,9 @@ package c.e.b.b.e.a;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.StartActivity;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -24,18 +23,14 @@ public class lq1 {
     public static float c_4;
     public static final Random random = new Random();
 
-    public static File appFolder(Context context) {
-        return new File(Environment.getExternalStorageDirectory(), context.getString(R.string.app_name));
-    }
-
-    // Temporary folder of picked videos.
+    // Temporary folder of picked videos, in the app folder StartActivity made.
     public static String s(Context context) {
-        return new File(appFolder(context), "temp_video").getAbsolutePath();
+        return new File(StartActivity.appFolder, "temp_video").getAbsolutePath();
     }
 
-    // Temporary audio folder, the one StartActivity.tempAudioDir names.
+    // Temporary audio folder, StartActivity.tempAudioDir.
     public static String o(Context context) {
-        return new File(appFolder(context), "temp_audio").getAbsolutePath();
+        return StartActivity.tempAudioDir.getAbsolutePath();
     }
 
     // Deletes a folder with everything in it.
