@@ -60,7 +60,7 @@ public class ProgressHandler
 		if(m.what == 3)
 		{
 			// The loading view is hidden only once, on the first message 3 after saving ends, and
-			// state becomes 1.
+			// ticker.messageWhat becomes 1.
 			if(!activity.saving && (activity.findViewById(R.id.saveLoadingView).getVisibility() == View.VISIBLE))
 			{
 				activity.findViewById(R.id.saveLoadingView).setVisibility(View.GONE);

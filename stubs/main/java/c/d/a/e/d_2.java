@@ -1,7 +1,6 @@
 // Stand-in for Mp4Composer's export settings (c.d.a.e.d_2): source, output, sound and range for one export job run by e_2.
 package c.d.a.e;
 
-import android.content.Context;
 import android.net.Uri;
 import android.util.Size;
 
@@ -11,13 +10,11 @@ import c.d.a.c_2;
 import c.d.a.f.a_2;
 
 public class d_2 {
-    /** Source video (file:// Uri or plain path). */
+    /** Source video (file:// Uri). */
     public final Uri a;
     /** Output file path. */
     public final String b;
-    /** Context (used to read content:// sources). */
-    public final Context c;
-    /** Sound to use instead of the source's own (.m4a/.mp4 AAC, raw .aac or .mp3), or null to keep the source's. */
+    /** Sound to use instead of the source's own (.m4a/.mp4 AAC or .mp3), or null to keep the source's. */
     public final Uri d;
 
     /** Executor the export runs on; may be null until the caller creates one. */
@@ -37,10 +34,9 @@ public class d_2 {
     /** Start of the exported range in ms. */
     public long u;
 
-    public d_2(Uri source, String outputPath, Context context, Uri audioOrNull) {
+    public d_2(Uri source, String outputPath, android.content.Context context, Uri audioOrNull) {
         this.a = source;
         this.b = outputPath;
-        this.c = context;
         this.d = audioOrNull;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Mp4Composer's export engine (c.d.a.e.e_2): runs one d_2 job; calls the filter per frame time and cuts/muxes the MP4 with mp4parser (no pixel work, no re-encoding).
 package c.d.a.e;
 
-import android.content.Context;
-import android.net.Uri;
 
 import org.mp4parser.Container;
 import org.mp4parser.boxes.iso14496.part1.objectdescriptors.BaseDescriptor;
@@ -18,34 +16,26 @@ import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.WrappingTrack;
 import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
-import org.mp4parser.muxer.tracks.AACTrackImpl;
 import org.mp4parser.muxer.tracks.ClippedTrack;
 import org.mp4parser.muxer.tracks.MP3TrackImpl;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InterruptedIOException;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.WritableByteChannel;
-import java.nio.charset.StandardCharsets;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The export. {@link #run()}:
  * <ol>
- *   <li>resolves the source and sound Uris to files (file:// Uris, plain paths, and the
- *       {@code Uri.fromFile(new File(String.valueOf(uri)))} form MainActivity builds);</li>
+ *   <li>the source and sound are file:// Uris (MainActivity builds them with Uri.fromFile);</li>
  *   <li>range: {@code u} .. {@code t} ms of the job, {@code t <= 0} meaning the source's end, and
  *       the end clamped to the source's length;</li>
  *   <li>for each frame time {@code start + k * 1000 / 30} ms below the end: {@code job.i.a(time)},
@@ -72,12 +62,11 @@ public class e_2 implements Runnable {
     public void run() {
         d_2 job = a;
         d.b listener = job.l;
-        List<File> temporary = new ArrayList<>();
         File output = null;
         Throwable failure = null;
         try {
-            File source = toFile(job.a, job.c, temporary);
-            File sound = job.d == null ? null : toFile(job.d, job.c, temporary);
+            File source = new File(job.a.getPath());
+            File sound = job.d == null ? null : new File(job.d.getPath());
             output = new File(job.b);
 
             long start = Math.max(0, job.u);
@@ -96,9 +85,6 @@ public class e_2 implements Runnable {
                 if (frameTimeMs >= end) {
                     break;
                 }
-                if (Thread.currentThread().isInterrupted()) {
-                    throw new InterruptedIOException("Export interrupted");
-                }
                 if (job.i != null) {
                     job.i.a(frameTimeMs);
                 }
@@ -113,10 +99,6 @@ public class e_2 implements Runnable {
             if (output != null) {
                 output.delete();
             }
-        } finally {
-            for (File file : temporary) {
-                file.delete();
-            }
         }
 
         if (listener == null) {
@@ -128,117 +110,6 @@ public class e_2 implements Runnable {
         } else {
             listener.c(failure instanceof Exception ? (Exception) failure : new RuntimeException(failure));
         }
-    }
-
-    // ------------------------------------------------------------------------------------------
-    // Uri -> File
-
-    /**
-     * The file behind a Uri: file:// Uris and plain paths directly (also when wrapped as
-     * {@code Uri.fromFile(new File(String.valueOf(uri)))}); content:// Uris are copied into the
-     * context's cache dir (the copy is added to {@code temporary}).
-     */
-    static File toFile(Uri uri, Context context, List<File> temporary) throws IOException {
-        String text = String.valueOf(uri);
-        String path = resolvePath(text);
-        if (new File(path).exists()) {
-            return new File(path);
-        }
-        String scheme = uri.getScheme();
-        String decoded = scheme == null || "file".equals(scheme) ? uri.getPath() : text;
-        Uri content = null;
-        if ("content".equals(scheme)) {
-            content = uri;
-        } else if (decoded != null && decoded.lastIndexOf("content:") >= 0) {
-            String rest = decoded.substring(decoded.lastIndexOf("content:") + "content:".length());
-            content = Uri.parse("content://" + stripLeadingSlashes(rest));
-        }
-        if (content != null && context != null) {
-            File copy = File.createTempFile("export-", ".tmp", context.getCacheDir());
-            temporary.add(copy);
-            try (InputStream in = context.getContentResolver().openInputStream(content);
-                 OutputStream out = new FileOutputStream(copy)) {
-                if (in == null) {
-                    throw new IOException("Cannot open " + content);
-                }
-                byte[] buffer = new byte[64 * 1024];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return copy;
-        }
-        return new File(path);
-    }
-
-    /**
-     * A local path from a file:// Uri string or a plain path, tolerating the
-     * "file:///dir/file:/real/path" form and percent-encoding (decoded up to twice). Returns the
-     * first existing candidate, else the once-decoded one.
-     */
-    public static String resolvePath(String uriOrPath) {
-        if (new File(uriOrPath).exists()) {
-            return uriOrPath;
-        }
-        String text = uriOrPath;
-        String firstDecoded = null;
-        for (int round = 0; round < 3; round++) {
-            String candidate = stripFileScheme(text);
-            if (new File(candidate).exists()) {
-                return candidate;
-            }
-            if (round == 1) {
-                firstDecoded = candidate;
-            }
-            String next = percentDecode(text);
-            if (next.equals(text)) {
-                break;
-            }
-            text = next;
-        }
-        return firstDecoded != null ? firstDecoded : stripFileScheme(uriOrPath);
-    }
-
-    private static String stripFileScheme(String text) {
-        int index = text.lastIndexOf("file:");
-        if (index < 0) {
-            return text;
-        }
-        String rest = text.substring(index + "file:".length());
-        if (rest.startsWith("//")) {
-            rest = "/" + stripLeadingSlashes(rest);
-        }
-        return rest;
-    }
-
-    private static String stripLeadingSlashes(String text) {
-        int i = 0;
-        while (i < text.length() && text.charAt(i) == '/') {
-            i++;
-        }
-        return text.substring(i);
-    }
-
-    private static String percentDecode(String text) {
-        if (text.indexOf('%') < 0) {
-            return text;
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < text.length(); ) {
-            char ch = text.charAt(i);
-            if (ch == '%' && i + 2 < text.length()
-                    && Character.digit(text.charAt(i + 1), 16) >= 0
-                    && Character.digit(text.charAt(i + 2), 16) >= 0) {
-                bytes.write(Character.digit(text.charAt(i + 1), 16) * 16 + Character.digit(text.charAt(i + 2), 16));
-                i += 3;
-            } else {
-                byte[] encoded = String.valueOf(ch).getBytes(StandardCharsets.UTF_8);
-                bytes.write(encoded, 0, encoded.length);
-                i++;
-            }
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -265,7 +136,7 @@ public class e_2 implements Runnable {
      * Writes startMs..endMs of the source MP4 to output, without re-encoding. The start moves back
      * to the video's sync sample at or before startMs (so the cut begins on a key frame); video
      * samples starting before endMs are kept. Sound: the same time range of {@code soundOrNull}
-     * (an MP4/M4A with an audio track, a raw ADTS .aac or an .mp3; the format is sniffed from the
+     * (an MP4/M4A with an audio track or an .mp3; the format is sniffed from the
      * file's first bytes) when given, which then replaces the source's own sound; otherwise the
      * source's sound tracks are cut the same way. A sound that does not reach the range is left out.
      */
@@ -341,7 +212,6 @@ public class e_2 implements Runnable {
     /** The sound tracks of a sound file; every track opened is added to {@code opened}. */
     static List<Track> loadSound(File file, List<Track> opened) throws IOException {
         byte[] head = readBytes(file, 0, 12);
-        String name = file.getName().toLowerCase(Locale.ROOT);
         boolean mp4 = head.length >= 8 && head[4] == 'f' && head[5] == 't' && head[6] == 'y' && head[7] == 'p';
 
         List<Track> tracks = new ArrayList<>();
@@ -354,20 +224,9 @@ public class e_2 implements Runnable {
                 }
             }
         } else {
-            ByteBuffer frames = audioFrames(file);
-            boolean frameSync = frames.remaining() >= 2 && (frames.get(0) & 0xFF) == 0xFF
-                    && (frames.get(1) & 0xE0) == 0xE0;
-            boolean adts = frameSync && (frames.get(1) & 0x06) == 0; // MPEG layer bits 00: AAC in ADTS
-            Track track;
-            if (adts || (!frameSync && name.endsWith(".aac"))) {
-                track = new AACTrackImpl(new MemoryDataSourceImpl(frames));
-            } else if (frameSync || name.endsWith(".mp3")) {
-                track = new MP3TrackImpl(new MemoryDataSourceImpl(frames));
-                fillEsds(track);
-                track = withSampleEntry(track);
-            } else {
-                throw new IOException("Unsupported sound file (not MP4/M4A, ADTS AAC or MP3): " + file);
-            }
+            Track track = new MP3TrackImpl(new MemoryDataSourceImpl(audioFrames(file)));
+            fillEsds(track);
+            track = withSampleEntry(track);
             opened.add(track);
             tracks.add(track);
         }
@@ -446,7 +305,7 @@ public class e_2 implements Runnable {
         };
     }
 
-    /** The audio frames of a raw .mp3/.aac file: the file's bytes without ID3v2 tags at the start and an ID3v1 tag at the end. */
+    /** The audio frames of an .mp3 file: the file's bytes without ID3v2 tags at the start and an ID3v1 tag at the end. */
     private static ByteBuffer audioFrames(File file) throws IOException {
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); FileChannel channel = in.getChannel()) {
             long size = channel.size();

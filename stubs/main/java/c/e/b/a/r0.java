@@ -126,7 +126,6 @@ public class r0 {
         anchorPositionMs = 0;
         anchorRealtimeMs = now();
         state = durationMs == 0 ? STATE_ENDED : STATE_READY;
-        c_4.s_2 = new h0(state);
 
         if (width > 0 && height > 0) {
             final int w = width;

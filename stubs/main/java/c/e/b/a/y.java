@@ -15,7 +15,6 @@ public class y {
     public y(Looper looper) {
         this.d = new Handler(looper);
         this.e = new z();
-        this.s_2 = new h0(1);
     }
 
     /**
@@ -23,6 +22,6 @@ public class y {
      * the flags are ignored here.
      */
     public h0 d(boolean resetPosition, boolean resetState, boolean resetError, int playbackState) {
-        return new h0(playbackState);
+        return new h0();
     }
 }

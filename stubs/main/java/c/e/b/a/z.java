@@ -8,12 +8,10 @@ public class z {
     public boolean x;
     /** The playback thread; never started by this stand-in, so isAlive() is false. */
     public Thread i;
-    /** Handler wrapper for the playback thread. */
+    /** Handler wrapper for the playback thread; unset, as the thread never runs. */
     public y h;
 
     public z() {
-        this.x = false;
         this.i = new Thread("ExoPlayerImplInternal:Handler");
-        this.h = new y();
     }
 }

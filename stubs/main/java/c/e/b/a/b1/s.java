@@ -11,25 +11,11 @@ import c.e.b.a.y0.f;
 public class s implements p {
     /** The media Uri (a file:// Uri or a plain path); the player reads its duration and size from it. */
     public final Uri a;
-    private final q dataSourceFactory;
-    private final f extractorsFactory;
-    private final m drmSessionManager;
-    private final c.e.b.a.f1.t loadErrorHandlingPolicy;
-    private final String customCacheKey;
-    private final int continueLoadingCheckIntervalBytes;
-    private final Object tag;
 
     public s(Uri uri, q dataSourceFactory, f extractorsFactory, m drmSessionManager,
             c.e.b.a.f1.t loadErrorHandlingPolicy, String customCacheKey,
             int continueLoadingCheckIntervalBytes, Object tag) {
         this.a = uri;
-        this.dataSourceFactory = dataSourceFactory;
-        this.extractorsFactory = extractorsFactory;
-        this.drmSessionManager = drmSessionManager;
-        this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
-        this.customCacheKey = customCacheKey;
-        this.continueLoadingCheckIntervalBytes = continueLoadingCheckIntervalBytes;
-        this.tag = tag;
     }
 
     /** Releases the source; nothing is held. */

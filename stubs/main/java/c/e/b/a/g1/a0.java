@@ -2,7 +2,6 @@
 package c.e.b.a.g1;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 
 public final class a0 {
@@ -13,17 +12,9 @@ public final class a0 {
     private a0() {
     }
 
-    /** Builds an ExoPlayer-style user agent: "name/version (Linux;Android release) ExoPlayerLib/2.11.2". */
+    /** The user agent; only the application name here, as nothing sends it. */
     public static String E(Context context, String applicationName) {
-        String versionName;
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionName = info.versionName;
-        } catch (Exception ex) {
-            versionName = "?";
-        }
-        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
-                + ") ExoPlayerLib/2.11.2";
+        return applicationName;
     }
 
     /** Constrains value to [min, max]. */

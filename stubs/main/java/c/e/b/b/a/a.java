@@ -3,15 +3,9 @@ package c.e.b.b.a;
 
 public class a {
     /** Error code. */
-    public final int a;
+    public int a;
     /** Error message. */
-    public final String b;
+    public String b;
     /** Error domain. */
-    public final String c_4;
-
-    public a(int code, String message, String domain) {
-        this.a = code;
-        this.b = message;
-        this.c_4 = domain;
-    }
+    public String c_4;
 }

@@ -1,16 +1,12 @@
 // Stand-in for the ad SDK's native ad loader (no network): a load hands the registered listener one plain ad.
 package c.e.b.b.a;
 
-import android.content.Context;
-
 import c.e.b.b.e.a.vn2;
 
 public class e_2 {
-    private final Context context;
     private final vn2 loader;
 
-    public e_2(Context context, vn2 loader) {
-        this.context = context;
+    public e_2(android.content.Context context, vn2 loader) {
         this.loader = loader;
     }
 

@@ -4,14 +4,8 @@ package c.e.b.b.a;
 import android.content.Context;
 
 public final class g {
-    private final int widthDp;
-
-    private g(int widthDp) {
-        this.widthDp = widthDp;
-    }
-
     /** The anchored adaptive banner size for the current orientation and the given width in dp. */
     public static g a(Context context, int widthDp) {
-        return new g(widthDp);
+        return new g();
     }
 }

@@ -2,7 +2,4 @@
 package c.e.b.b.a;
 
 public class o extends a {
-    public o(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }

@@ -2,16 +2,13 @@
 package c.e.b.b.a;
 
 public class t {
-    private a callbacks;
-
     /** Whether the ad has video content; always false here. */
     public boolean a() {
         return false;
     }
 
-    /** Sets the video lifecycle callbacks; they are kept but never called (no video). */
+    /** Sets the video lifecycle callbacks; they are never called (no video). */
     public void b(a callbacks) {
-        this.callbacks = callbacks;
     }
 
     /** Video lifecycle callbacks. */

@@ -2,29 +2,20 @@
 package c.e.b.b.a.v;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class b_2 extends FrameLayout {
     /** The view's ad loader. */
     public final Manager b_4 = new Manager();
-    private String adUnitId;
-    private c.e.b.b.a.g[] adSizes;
 
     public b_2(Context context) {
         super(context);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSizes(c.e.b.b.a.g... adSizes) {
-        this.adSizes = adSizes;
     }
 
     /** Destroy. */

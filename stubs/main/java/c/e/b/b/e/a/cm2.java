@@ -2,10 +2,6 @@
 package c.e.b.b.e.a;
 
 public class cm2 {
-    /** The wrapped ad listener. */
-    public final c.e.b.b.a.c_2 a;
-
     public cm2(c.e.b.b.a.c_2 listener) {
-        this.a = listener;
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for the ad SDK's native ad loader builder (no network): keeps the listeners and options; the built loader is itself.
+// Stand-in for the ad SDK's native ad loader builder (no network): keeps the loaded listener; the built loader is itself.
 package c.e.b.b.e.a;
 
 import android.os.RemoteException;
 
 public class vn2 {
     private ze loadedListener;
-    private z2 options;
-    private cm2 adListener;
 
     /** Sets the native-ad loaded listener. */
     public void R7(ze listener) throws RemoteException {
@@ -15,12 +13,10 @@ public class vn2 {
 
     /** Sets the native ad options. */
     public void q2(z2 options) throws RemoteException {
-        this.options = options;
     }
 
     /** Sets the ad listener. */
     public void s7(cm2 listener) throws RemoteException {
-        this.adListener = listener;
     }
 
     /** Builds the loader. */

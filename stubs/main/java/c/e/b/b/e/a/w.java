@@ -2,10 +2,6 @@
 package c.e.b.b.e.a;
 
 public class w {
-    /** Start muted. */
-    public final boolean a;
-
     public w(c.e.b.b.a.u options) {
-        this.a = options.a;
     }
 }

@@ -57,10 +57,6 @@ public class xe extends b_2 {
     /** A native ad image. */
     public static final class Icon {
         /** The image. */
-        public final Drawable b_4;
-
-        public Icon(Drawable drawable) {
-            this.b_4 = drawable;
-        }
+        public Drawable b_4;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's native ad MediaView: a FrameLayout that keeps its media content (no video is played).
+// Stand-in for the ad SDK's native ad MediaView: a FrameLayout (no media is shown).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -8,17 +8,10 @@ import android.widget.FrameLayout;
 import c.e.b.b.e.a.d_2;
 
 public class MediaView extends FrameLayout {
-    private d_2 mediaContent;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaContent(d_2 mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's NativeAdView: a FrameLayout that keeps its asset views and its native ad.
+// Stand-in for the ad SDK's NativeAdView: a FrameLayout that keeps its asset views.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -18,11 +18,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private b_2 nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,6 +97,5 @@ public class NativeAdView extends FrameLayout {
 
     /** Registers the native ad with this view. */
     public void setNativeAd(b_2 ad) {
-        this.nativeAd = ad;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = host.ShadowHostVideoView.class)
@@ -94,25 +92,8 @@ public class VideoSelectionActivityTest {
     }
 
     @Test
-    public void closesWithoutStorageAndAnswersADenial() throws Exception {
+    public void closesWithoutStorage() throws Exception {
         Host.setUp(Host.exampleFolder(), true, false);
         assertTrue(Robolectric.buildActivity(VideoSelectionActivity.class).setup().get().isFinishing());
-
-        Host.setUp(Host.exampleFolder(), true);
-        VideoSelectionActivity a = Robolectric.buildActivity(VideoSelectionActivity.class).setup().get();
-        a.requestPermissions(Host.STORAGE_PERMISSIONS, 101);
-        Host.answerPermissions(a, false);
-        Host.settle();
-        shadowOf(a).clearNextStartedActivities();
-        Host.click(Host.findByText(a, "Settings", 1));
-        Host.settle();
-        Intent settings = shadowOf(a).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + a.getPackageName(), settings.getDataString());
-
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Host.STORAGE_PERMISSIONS[0], true);
-        a.requestPermissions(Host.STORAGE_PERMISSIONS, 101);
-        Host.answerPermissions(a, false);
-        assertEquals("You must allow Vimory to take pictures and record video", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,9 +13,10 @@ import com.daltedor.glitch.video.effects.glitchanim.vidmaker.StartActivity;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.channels.FileChannel;
 
 /**
  * Plays the song given as "Result". Use keeps it as the editor's sound (temp.m4a in
@@ -44,7 +45,10 @@ public class AudioPlay_popup extends Activity {
             public void onClick(View v) {
                 try {
                     StartActivity.tempAudioDir.mkdirs();
-                    Files.copy(new File(songPath).toPath(), new File(StartActivity.tempAudioDir, "temp.m4a").toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    try (FileChannel in = new FileInputStream(songPath).getChannel();
+                         FileChannel out = new FileOutputStream(new File(StartActivity.tempAudioDir, "temp.m4a")).getChannel()) {
+                        out.transferFrom(in, 0, in.size());
+                    }
                 } catch (IOException e) {
                     Toast.makeText(AudioPlay_popup.this, "Cannot use this song", Toast.LENGTH_SHORT).show();
                     return;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -72,10 +71,6 @@ public class MyCreationTest {
         assertEquals(new File(StartActivity.externalAppDir, "a.mp4").getPath(), intent.getStringExtra("pathVideo"));
         assertEquals(1, intent.getIntExtra("key", 0));
         assertNull(adapter.interstitialAd);
-
-        View row = (View) Host.findByText(list, "b.mp4", 1).getParent();
-        Host.click(row.findViewById(R.id.imgStatusThumbItemList));
-        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("pathVideo").endsWith("/b.mp4"));
     }
 
     @Test

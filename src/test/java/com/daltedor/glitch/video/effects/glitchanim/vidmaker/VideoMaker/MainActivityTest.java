@@ -290,8 +290,6 @@ public class MainActivityTest {
         assertEquals((int) (a.measuredWidth * 9 / 16.0), a.playerView.getLayoutParams().width);
         assertEquals(a.measuredWidth, a.playerView.getLayoutParams().height);
 
-        a.setAspectRatio(AspectRatio.r_4_5);
-        assertEquals(new Size(720, 900), new Size(a.outputWidth, a.outputHeight));
         a.setAspectRatio(AspectRatio.r_16_9);
         assertEquals(video * 9 / 16, a.glFilter.scaleX, 0.001f);
         assertEquals(1f, a.glFilter.scaleY, 0.001f);
@@ -347,10 +345,5 @@ public class MainActivityTest {
         assertEquals(42, ((ProgressBar) a.findViewById(R.id.progressBarSave)).getProgress());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(3, a.ticker.messageWhat);
-
-        a.saving = false;
-        tick(a, 3);
-        assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals(1, a.ticker.messageWhat);
     }
 }

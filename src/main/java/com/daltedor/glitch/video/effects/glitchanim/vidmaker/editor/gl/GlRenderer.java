@@ -12,8 +12,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Preview renderer: hands the player a Surface on its texture and draws its frames with the
- * filter that the editor keeps set for the current moment.
+ * Preview renderer: hands the player a Surface on its texture, then per frame only clears the view
+ * and updates the texture; the frames are not drawn with the filter here.
  */
 public class GlRenderer implements GLSurfaceView.Renderer {
     public final GLSurfaceView glView;
