@@ -1,8 +1,8 @@
 // Host stand-in (not the app): the media facts a phone's decoders would give, read from the files themselves.
 // Robolectric decodes no media, so this reads each file's length (and a video's frame size) and registers them
 // with Robolectric's ShadowMediaMetadataRetriever (metadata + a plain frame of that size) and ShadowMediaPlayer
-// (media info: length). MP4/M4A/3GP through org.mp4parser's isoparser, MP3 from its frame headers, WAV from its
-// header, AAC (ADTS) from its frame headers. Used by the start command and tests only, never by the app.
+// (media info: length). MP4/M4A through org.mp4parser's isoparser, MP3 from its frame headers. Used by the start
+// command and tests only, never by the app.
 package host;
 
 import android.graphics.Bitmap;
@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 public final class MediaFacts {
-  public static final String[] VIDEO_EXTENSIONS = {".mp4", ".3gp", ".mkv", ".webm"};
-  public static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a", ".aac", ".wav"};
+  public static final String[] VIDEO_EXTENSIONS = {".mp4"};
+  public static final String[] AUDIO_EXTENSIONS = {".mp3", ".m4a"};
 
   /** What a file holds: length in ms, frame size (0 for sound only). */
   public static final class Facts {
@@ -46,11 +46,6 @@ public final class MediaFacts {
       this.video = video;
       this.audio = audio;
       this.mime = mime;
-    }
-
-    @Override
-    public String toString() {
-      return durationMs + " ms" + (video ? ", " + width + "x" + height : "") + ", " + mime;
     }
   }
 
@@ -247,36 +242,24 @@ public final class MediaFacts {
   static String mimeOf(String name) {
     String n = name.toLowerCase(Locale.ROOT);
     if (n.endsWith(".mp4")) return "video/mp4";
-    if (n.endsWith(".3gp")) return "video/3gpp";
-    if (n.endsWith(".mkv")) return "video/x-matroska";
-    if (n.endsWith(".webm")) return "video/webm";
     if (n.endsWith(".mp3")) return "audio/mpeg";
     if (n.endsWith(".m4a")) return "audio/mp4";
-    if (n.endsWith(".aac")) return "audio/aac";
-    if (n.endsWith(".wav")) return "audio/x-wav";
     return "application/octet-stream";
   }
 
   private static Facts readFacts(File file) throws IOException {
     String n = file.getName().toLowerCase(Locale.ROOT);
     String mime = mimeOf(n);
-    if (n.endsWith(".mp4") || n.endsWith(".m4a") || n.endsWith(".3gp")) {
+    if (n.endsWith(".mp4") || n.endsWith(".m4a")) {
       return readIso(file, mime);
     }
     if (n.endsWith(".mp3")) {
       return new Facts(mp3DurationMs(file), 0, 0, false, true, mime);
     }
-    if (n.endsWith(".wav")) {
-      return new Facts(wavDurationMs(file), 0, 0, false, true, mime);
-    }
-    if (n.endsWith(".aac")) {
-      return new Facts(adtsDurationMs(file), 0, 0, false, true, mime);
-    }
-    // Matroska/WebM are not read here: known as videos of unknown length and size
     return new Facts(0, 0, 0, isVideo(n), isAudio(n), mime);
   }
 
-  /** ISO base media (MP4, M4A, 3GP): length from the movie header, frame size from the video track's header. */
+  /** ISO base media (MP4, M4A): length from the movie header, frame size from the video track's header. */
   private static Facts readIso(File file, String mime) throws IOException {
     try (IsoFile iso = new IsoFile(file)) {
       if (iso.getMovieBox() == null) {
@@ -367,54 +350,5 @@ public final class MediaFacts {
       if (b[at + i] != tag.charAt(i)) return false;
     }
     return true;
-  }
-
-  /** A WAV's length: its data chunk's size over the byte rate of its fmt chunk. */
-  static long wavDurationMs(File file) throws IOException {
-    try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
-      f.seek(12);
-      long byteRate = 0;
-      while (f.getFilePointer() + 8 <= f.length()) {
-        byte[] id = new byte[4];
-        f.readFully(id);
-        long size = Integer.toUnsignedLong(Integer.reverseBytes(f.readInt()));
-        String chunk = new String(id, "US-ASCII");
-        if (chunk.equals("fmt ")) {
-          f.skipBytes(8);
-          byteRate = Integer.toUnsignedLong(Integer.reverseBytes(f.readInt()));
-          f.seek(f.getFilePointer() - 12 + size + (size & 1));
-        } else if (chunk.equals("data")) {
-          return byteRate == 0 ? 0 : size * 1000 / byteRate;
-        } else {
-          f.seek(f.getFilePointer() + size + (size & 1));
-        }
-      }
-      return 0;
-    }
-  }
-
-  private static final int[] ADTS_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
-
-  /** A raw AAC (ADTS) stream's length: 1024 samples a frame, frames counted from their headers. */
-  static long adtsDurationMs(File file) throws IOException {
-    byte[] b = java.nio.file.Files.readAllBytes(file.toPath());
-    int pos = 0;
-    double seconds = 0;
-    while (pos + 7 <= b.length) {
-      if ((b[pos] & 0xFF) != 0xFF || (b[pos + 1] & 0xF0) != 0xF0) {
-        pos++;
-        continue;
-      }
-      int rateIndex = (b[pos + 2] >> 2) & 15;
-      int length = (b[pos + 3] & 3) << 11 | (b[pos + 4] & 0xFF) << 3 | (b[pos + 5] & 0xFF) >> 5;
-      int blocks = (b[pos + 6] & 3) + 1;
-      if (rateIndex >= ADTS_RATES.length || length < 7) {
-        pos++;
-        continue;
-      }
-      seconds += 1024.0 * blocks / ADTS_RATES[rateIndex];
-      pos += length;
-    }
-    return Math.round(seconds * 1000);
   }
 }

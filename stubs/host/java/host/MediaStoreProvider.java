@@ -1,14 +1,13 @@
 // Host stand-in (not the app): the phone's media store (authority "media"), answered from the files on external
 // storage. Robolectric's own media database is empty and refuses _data, so Host.setUp registers this provider
 // (Robolectric.setupContentProvider). Each query scans Environment.getExternalStorageDirectory() again (files the
-// app adds later show up), puts the rows for the queried URI (videos: .mp4/.3gp/.mkv/.webm, audio:
-// .mp3/.m4a/.aac/.wav, files: both) into an in-memory SQLite table and runs the query on it with the given
-// projection, selection, arguments and sort order. Lengths come from MediaFacts (which registers each file's
-// facts with the media shadows on the way). Used by the start command and tests only, never by the app.
+// app adds later show up), puts the rows for the queried URI (videos: .mp4, audio: .mp3/.m4a) into an in-memory
+// SQLite table and runs the query on it with the given projection, selection, arguments and sort order. Lengths
+// come from MediaFacts (which registers each file's facts with the media shadows on the way). Used by the start
+// command and tests only, never by the app.
 package host;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
@@ -28,8 +26,7 @@ public class MediaStoreProvider extends ContentProvider {
 
   private static final String COLUMNS =
       "_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT, duration INTEGER, is_music INTEGER,"
-          + " bucket_display_name TEXT, bucket_id INTEGER, date_modified INTEGER, date_added INTEGER, _size INTEGER,"
-          + " mime_type TEXT, width INTEGER, height INTEGER, media_type INTEGER";
+          + " bucket_display_name TEXT, date_modified INTEGER, date_added INTEGER";
 
   /** Row ids by path: stable for as long as the process lives, as on a phone. */
   private static final Map<String, Long> ids = new HashMap<>();
@@ -44,20 +41,12 @@ public class MediaStoreProvider extends ContentProvider {
     return ids.computeIfAbsent(file.getAbsolutePath(), p -> (long) ids.size() + 1);
   }
 
-  private enum Kind { VIDEO, AUDIO, IMAGES, FILES }
+  private enum Kind { VIDEO, AUDIO }
 
   private static Kind kindOf(Uri uri) {
     List<String> seg = uri.getPathSegments();
     if (seg.contains("video")) return Kind.VIDEO;
-    if (seg.contains("audio")) return Kind.AUDIO;
-    if (seg.contains("images")) return Kind.IMAGES;
-    return Kind.FILES;
-  }
-
-  /** A single item's URI (.../media/42) names its id. */
-  private static Long itemId(Uri uri) {
-    String last = uri.getLastPathSegment();
-    return last != null && last.matches("\\d+") ? Long.valueOf(last) : null;
+    return Kind.AUDIO;
   }
 
   @Override
@@ -65,10 +54,6 @@ public class MediaStoreProvider extends ContentProvider {
     SQLiteDatabase db = SQLiteDatabase.create(null); // in memory, one per query: no state shared between threads
     try {
       fill(db, kindOf(uri));
-      Long id = itemId(uri);
-      if (id != null) {
-        selection = "_id = " + id + (selection == null || selection.isEmpty() ? "" : " AND (" + selection + ")");
-      }
       try (Cursor c = db.query("files", projection, selection, selectionArgs, null, null, sortOrder)) {
         return copy(c);
       }
@@ -77,28 +62,14 @@ public class MediaStoreProvider extends ContentProvider {
     }
   }
 
-  /** Deleting rows deletes their files, as the media store does. */
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    int count = 0;
-    try (Cursor c = query(uri, new String[] {"_data"}, selection, selectionArgs, null)) {
-      while (c.moveToNext()) {
-        if (new File(c.getString(0)).delete()) {
-          count++;
-        }
-      }
-    }
-    return count;
+    return 0;
   }
 
-  /** An insert names a file (_data); the file itself is what counts, so this only hands back its URI. */
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    String data = values == null ? null : values.getAsString("_data");
-    if (data == null) {
-      return null;
-    }
-    return ContentUris.withAppendedId(uri, idFor(new File(data)));
+    return null;
   }
 
   @Override
@@ -113,21 +84,17 @@ public class MediaStoreProvider extends ContentProvider {
 
   private static void fill(SQLiteDatabase db, Kind kind) {
     db.execSQL("CREATE TABLE files (" + COLUMNS + ")");
-    if (kind == Kind.IMAGES) {
-      return; // no pictures are served
-    }
     List<File> files = new ArrayList<>();
     scan(Environment.getExternalStorageDirectory(), files, true);
     for (File f : files) {
       boolean video = MediaFacts.isVideo(f.getName());
       boolean audio = MediaFacts.isAudio(f.getName());
-      if (!(kind == Kind.VIDEO ? video : kind == Kind.AUDIO ? audio : video || audio)) {
+      if (!(kind == Kind.VIDEO ? video : audio)) {
         continue;
       }
       MediaFacts.Facts facts = MediaFacts.register(f);
       String name = f.getName();
       int dot = name.lastIndexOf('.');
-      String parent = f.getParentFile().getAbsolutePath();
       long seconds = f.lastModified() / 1000;
       ContentValues v = new ContentValues();
       v.put("_id", idFor(f));
@@ -135,23 +102,12 @@ public class MediaStoreProvider extends ContentProvider {
       v.put("title", dot > 0 ? name.substring(0, dot) : name);
       v.put("_display_name", name);
       v.put("duration", facts.durationMs);
-      v.put("is_music", audio && !isSoundFolder(parent) ? 1 : 0);
+      v.put("is_music", audio ? 1 : 0);
       v.put("bucket_display_name", f.getParentFile().getName());
-      v.put("bucket_id", parent.toLowerCase(Locale.ROOT).hashCode());
       v.put("date_modified", seconds);
       v.put("date_added", seconds);
-      v.put("_size", f.length());
-      v.put("mime_type", facts.mime);
-      v.put("width", facts.width);
-      v.put("height", facts.height);
-      v.put("media_type", video ? 3 : 2); // MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO / _AUDIO
       db.insert("files", null, v);
     }
-  }
-
-  private static boolean isSoundFolder(String path) {
-    String p = path.toLowerCase(Locale.ROOT);
-    return p.contains("/ringtones") || p.contains("/notifications") || p.contains("/alarms");
   }
 
   /** Files under a folder, in path order; skips hidden entries, folders with .nomedia, and Android/ at the root. */

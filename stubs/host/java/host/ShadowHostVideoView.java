@@ -2,7 +2,7 @@
 // surface to play on. Robolectric's own ShadowVideoView only records calls; this one drives a real
 // android.media.MediaPlayer (simulated by Robolectric's ShadowMediaPlayer from the media facts: preparing, a
 // playing clock, completion) and forwards its events to the listeners the app set, as VideoView does: prepared
-// (then a pending seek and start), completion, error. Load it with @Config(shadows = ShadowHostVideoView.class).
+// (then a pending seek and start), completion. Load it with @Config(shadows = ShadowHostVideoView.class).
 // Used by the start command and tests only, never by the app.
 package host;
 
@@ -28,8 +28,6 @@ public class ShadowHostVideoView extends ShadowSurfaceView {
   private int seekWhenPrepared;
   private MediaPlayer.OnPreparedListener preparedListener;
   private MediaPlayer.OnCompletionListener completionListener;
-  private MediaPlayer.OnErrorListener errorListener;
-  private MediaPlayer.OnInfoListener infoListener;
 
   @Implementation
   protected void setVideoPath(String path) {
@@ -82,21 +80,12 @@ public class ShadowHostVideoView extends ShadowSurfaceView {
         completionListener.onCompletion(p);
       }
     });
-    mp.setOnErrorListener((p, what, extra) -> {
-      if (p != player) return true;
-      prepared = false;
-      return errorListener != null && errorListener.onError(p, what, extra);
-    });
-    mp.setOnInfoListener((p, what, extra) -> infoListener != null && infoListener.onInfo(p, what, extra));
     try {
       mp.setDataSource(context, uri, headers);
       mp.prepareAsync();
-    } catch (Exception e) { // unknown source: VideoView reports MEDIA_ERROR_UNKNOWN
+    } catch (Exception e) { // unknown source
       System.err.println("host: VideoView cannot open " + uri + ": " + e);
       release();
-      if (errorListener != null) {
-        errorListener.onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-      }
     }
   }
 
@@ -117,16 +106,6 @@ public class ShadowHostVideoView extends ShadowSurfaceView {
   @Implementation
   protected void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
     completionListener = l;
-  }
-
-  @Implementation
-  protected void setOnErrorListener(MediaPlayer.OnErrorListener l) {
-    errorListener = l;
-  }
-
-  @Implementation
-  protected void setOnInfoListener(MediaPlayer.OnInfoListener l) {
-    infoListener = l;
   }
 
   @Implementation
@@ -171,47 +150,8 @@ public class ShadowHostVideoView extends ShadowSurfaceView {
   }
 
   @Implementation
-  protected int getBufferPercentage() {
-    return prepared ? 100 : 0;
-  }
-
-  @Implementation
-  protected boolean canPause() {
-    return true;
-  }
-
-  @Implementation
-  protected boolean canSeekBackward() {
-    return true;
-  }
-
-  @Implementation
-  protected boolean canSeekForward() {
-    return true;
-  }
-
-  @Implementation
   protected void stopPlayback() {
     release();
     startWhenPrepared = false;
-  }
-
-  @Implementation
-  protected void suspend() {
-    release();
-  }
-
-  @Implementation
-  protected void resume() {
-    open(null);
-  }
-
-  /** The player behind the view (null before a video is set), for tests. */
-  public MediaPlayer getMediaPlayer() {
-    return player;
-  }
-
-  public Uri getVideoUri() {
-    return uri;
   }
 }

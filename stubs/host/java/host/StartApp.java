@@ -308,19 +308,12 @@ public class StartApp {
   }
 
   /**
-   * Launch flags that reuse the back stack: NEW_TASK|CLEAR_TASK empties it; CLEAR_TOP finishes the activities
-   * above an instance of the target (and, unless single-top, that instance too); single-top (flag or launchMode)
-   * hands the intent to the instance on top (onNewIntent). Returns true when an instance took the intent.
+   * Launch flags that reuse the back stack: CLEAR_TOP finishes the activities above an instance of the target (and,
+   * unless single-top, that instance too); single-top hands the intent to the instance on top (onNewIntent).
+   * Returns true when an instance took the intent.
    */
   private boolean reuse(Intent intent, ActivityInfo target) {
     int flags = intent.getFlags();
-    if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-      while (!stack.isEmpty()) {
-        top().activity().finish();
-        close(top(), false);
-      }
-      return false;
-    }
     Screen existing = null;
     for (Screen s : stack) {
       if (s.activity().getClass().getName().equals(target.name) && !s.activity().isFinishing()) {
@@ -330,7 +323,7 @@ public class StartApp {
     if (existing == null) {
       return false;
     }
-    boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+    boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
     if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
       while (top() != existing) {
         top().activity().finish();
