@@ -10,7 +10,8 @@
 //   tap:<id name>[#n]       click the (n-th) view on screen with that R.id name
 //   tap:"<text>"[#n], text:<text>[#n]   click the (n-th) view showing that text (dialog buttons too)
 //   hold:<id name or text>:<ms>         touch down, <ms> of the phone's time, touch up
-//   back                    the Back key        wait:<ms>   let time pass and background work finish
+//   back                    the Back key (the top-most showing dialog takes it first)
+//   wait:<ms>               let time pass and background work finish
 //   result[:ok|:cancel]     answer the app's pending request to an activity outside the app (not run here)
 // An activity the app starts is started the same way and becomes the top; a finished top goes back to the one
 // below (its result delivered to the one that asked for it). Permission requests are answered "allow" (or "deny").
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -169,7 +171,12 @@ public class StartApp {
   private void run(String step) throws Exception {
     Activity top = top().activity();
     if (step.equals("back")) {
-      top.onBackPressed();
+      List<Dialog> dialogs = Host.showingDialogs();
+      if (dialogs.isEmpty()) {
+        top.onBackPressed();
+      } else {
+        dialogs.get(dialogs.size() - 1).onBackPressed(); // the top-most dialog takes the key first
+      }
     } else if (step.startsWith("wait:")) {
       Host.waitFor(Long.parseLong(step.substring(5).trim()));
     } else if (step.startsWith("tap:") || step.startsWith("text:")) {
