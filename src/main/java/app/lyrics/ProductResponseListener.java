@@ -27,7 +27,11 @@ public class ProductResponseListener implements Response.Listener<String> {
                 String onlinemusic = productObject.getString("mp3file");
                 String uid = productObject.getString("uid");
                 String category = productObject.getString("category");
-                if (!activity.products.contains(productObject.getString("category"))) {
+                boolean known = false;
+                for (CategoryItem product : activity.products) {
+                    known |= product.category.equals(category);
+                }
+                if (!known) {
                     CategoryItem item = new CategoryItem();
                     item.category = productObject.getString("category");
                     item.uid = productObject.getString("uid");

@@ -125,6 +125,7 @@ public class LocalMusicFragment extends Fragment {
 
             }
         }
+        cursor.close();
         return songs;
     }
 

@@ -171,20 +171,24 @@ public class OnlineSongFragment extends Fragment {
                     URLConnection connection = url.openConnection();
                     connection.connect();
                     int fileLength = connection.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    FileOutputStream output = new FileOutputStream(path);
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress("" + (int) ((total * 100) / fileLength));
-                        output.write(data, 0, count);
+                    try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                         FileOutputStream output = new FileOutputStream(path)) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    } catch (Exception e) {
+                        // A failed download leaves no partial file to be taken as downloaded.
+                        new File(path).delete();
+                        throw e;
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 } catch (Exception e) {
+                    return null;
                 }
                 return path;
             }
@@ -197,6 +201,10 @@ public class OnlineSongFragment extends Fragment {
                 OnlineSongAdapter.this.notifyDataSetChanged();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                if (path == null) {
+                    Toast.makeText(getActivity(), "Download failed!", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 File finalFile = new File(path);

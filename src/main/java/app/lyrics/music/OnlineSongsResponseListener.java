@@ -45,6 +45,7 @@ public class OnlineSongsResponseListener implements Response.Listener<String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -39,8 +39,9 @@ public class MediaThumbnailer
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidht, scaleHeight);
 			Bitmap resizedBitmap = Bitmap.createBitmap(bitm, 0, 0, w, h, matrix, false);
-			// The input bitmap is recycled, so callers must not use it afterwards.
-			bitm.recycle();
+			// The input bitmap is recycled, so callers must not use it afterwards; when no scaling
+			// is needed the platform hands back the input itself, which is then kept.
+			if (resizedBitmap != bitm) bitm.recycle();
 			return resizedBitmap;
 		}
 

@@ -24,6 +24,7 @@ import app.ui.listeners.ClipClickListener;
 import app.ui.listeners.IndexClickListener;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -114,6 +115,11 @@ public class NavMenuCallback implements MenuBuilder.Callback {
                         InputStream inputStream = menuListener.mainActivity.getResources().openRawResource(menuListener.mainActivity.getResources().getIdentifier(ResourceNames.newBuilder("ratio").append(i + 1).toString(),"raw",menuListener.mainActivity.getPackageName()));
 
                         Bitmap preBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         filter_image.setImageBitmap(preBitmap);
                         LeftEffectContainer.addView(baseFilter);
@@ -144,6 +150,11 @@ public class NavMenuCallback implements MenuBuilder.Callback {
                             filterText.setText("Filter-" + i);
                         }
                         Bitmap preBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream1));
+                        try {
+                            inputStream1.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         filter_image.setImageBitmap(preBitmap);
                         LeftEffectContainer.addView(v);
                         // The same i that chose the icon and label is what the click reports.

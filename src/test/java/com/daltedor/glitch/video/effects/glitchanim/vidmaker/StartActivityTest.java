@@ -16,6 +16,8 @@ import android.widget.RatingBar;
 
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.My_Creation.MyCreation;
 
+import app.lyrics.ProductResponseListener;
+
 import host.Host;
 
 import java.util.ArrayList;
@@ -65,6 +67,11 @@ public class StartActivityTest {
         List<String> songs = new ArrayList<>();
         StartActivity.creations.forEach(s -> songs.add(s.category + "/" + s.mp3File));
         assertEquals(List.of("Love/love1.m4a", "Party/party1.m4a"), songs);
+        new ProductResponseListener(home).onResponse("{\"products\":[{\"mp3file\":\"a.mp3\",\"uid\":\"3\",\"category\":\"Rock\"},"
+                + "{\"mp3file\":\"b.mp3\",\"uid\":\"3\",\"category\":\"Rock\"}]}");
+        List<String> categories = new ArrayList<>();
+        home.products.forEach(c -> categories.add(c.category));
+        assertEquals(List.of("Love", "Party", "Rock"), categories); // one each
         assertEquals(View.VISIBLE, home.adWebView.getVisibility());
         assertTrue(shadowOf(home.adWebView).getLastLoadedUrl().endsWith("start.html"));
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.fl_adplaceholder)).getChildCount());

@@ -165,6 +165,22 @@ public class MusicActivityTest {
     }
 
     @Test
+    public void failedOnlineLoadsAreShownAndLeaveNoSong() {
+        Activity music = openMusic();
+        Host.songsServer().stop();
+        shadowOf(music).clearNextStartedActivities();
+        Host.click(Host.findByText(music, "love1.m4a", 1));
+        Host.waitFor(100);
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(music).getNextStartedActivity());
+        assertFalse(new File(StartActivity.downloadMusicDir, "love1.m4a").exists());
+
+        Activity again = openMusic();
+        assertEquals("Songs could not be loaded!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Host.findById(again, "progressBar1", 1)); // no longer shown
+    }
+
+    @Test
     public void offlineNoSongsAndLeavingKeepsTheVideoSound() {
         Host.setOnline(false);
         Activity music = openMusic();

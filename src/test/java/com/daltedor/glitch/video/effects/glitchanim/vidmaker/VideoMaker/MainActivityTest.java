@@ -99,6 +99,8 @@ public class MainActivityTest {
         assertEquals(200, clip.bitmap.getHeight());
         assertEquals(clip.duration / 50, clip.bitmap.getWidth());
         assertEquals(clip.duration, clip.endTime);
+        Bitmap frame = Bitmap.createBitmap(new int[300 * 200], 300, 200, Bitmap.Config.ARGB_8888); // already 200 high
+        assertFalse(clip.scaleBitmap(frame).isRecycled());
         assertTrue(a.player.a());
         assertTrue(a.player.h0() < 1000);
         assertEquals(new Size(720, 720), a.playerView.surfaceSize);
