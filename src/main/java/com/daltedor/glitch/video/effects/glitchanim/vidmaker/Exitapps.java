@@ -41,7 +41,7 @@ public class Exitapps extends Activity {
                 Intent intent = new Intent(Exitapps.this, StartActivity.class);
                 // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(32768);
-                intent.setFlags(67108864);
+                intent.addFlags(67108864);
                 Exitapps.this.startActivity(intent);
                 Exitapps.this.finish();
             }

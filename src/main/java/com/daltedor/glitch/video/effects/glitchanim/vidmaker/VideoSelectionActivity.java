@@ -255,7 +255,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 if (canToggleAlbums) {
                     canToggleAlbums = false;
                     albumName.setText(((TextView) view.findViewById(R.id.list_row_tv)).getText().toString());
-                    selectedAlbum = albums.get(position).get("album_name");
+                    selectedAlbum = ((AlbumAdapter) parent.getAdapter()).albums.get(position).get("album_name");
                     gridScrollState = null;
                     new LoadAlbumTask(true).execute();
                 }
@@ -611,7 +611,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
     public void refreshAlbumList() {
         try {
-            albumList.setAdapter(new AlbumAdapter(this, albums));
+            albumList.setAdapter(new AlbumAdapter(this, new ArrayList<>(albums)));
             // restore scroll position
             if (albumListScrollState != null) {
                 albumList.onRestoreInstanceState(albumListScrollState);
@@ -815,8 +815,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // albums is shared with the album list adapter; clearing it on the UI thread before
-            // the background fill keeps entries from a previous resume from piling up.
+            // The album list adapter holds its own copy of albums; clearing albums on the UI thread
+            // before the background fill keeps entries from a previous resume from piling up.
             if (albums.size() > 0) {
                 albums.clear();
             }
@@ -925,7 +925,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,8 @@ public class VideoSelectionActivityTest {
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         Host.click(home.findViewById(R.id.auto_cut_imgview));
         Intent picker = shadowOf(home).getNextStartedActivity();
-        VideoSelectionActivity a = Robolectric.buildActivity(VideoSelectionActivity.class, picker).setup().get();
+        ActivityController<VideoSelectionActivity> screen = Robolectric.buildActivity(VideoSelectionActivity.class, picker).setup();
+        VideoSelectionActivity a = screen.get();
         Host.waitFor(500);
         assertEquals(2, a.photosGrid.getCount());
         assertEquals(clip1.getPath(), ((VideoSelectionActivity.GridAdapter) a.photosGrid.getAdapter()).items.get(0).get("path"));
@@ -62,6 +64,9 @@ public class VideoSelectionActivityTest {
         Host.waitFor(500);
         View movies = (View) Host.findByText(a, "Movies", 2).getParent();
         assertEquals(View.VISIBLE, movies.findViewById(R.id.list_row_selected_iv).getVisibility());
+        screen.pause().resume(); // reloads the albums while the list shows them
+        assertEquals(3, a.albumList.getAdapter().getCount());
+        Host.waitFor(500);
         Host.click(Host.findByText(a, "All Videos", 1));
         Host.waitFor(500);
         assertEquals(2, a.photosGrid.getCount());

@@ -90,6 +90,7 @@ import com.daltedor.glitch.video.effects.glitchanim.vidmaker.Music.MusicActivity
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.editor.control.PlayerControl;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -503,6 +504,12 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             }
             mediaThumbnailer.bitmap = composite;
             clips.add(mediaThumbnailer);
+            try {
+                metaRetriever.release();
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             b.recycle();
 
             usedFilters = new ArrayList<>();
@@ -1063,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     sign = 0;
                     break;
                 default:
-                    sign = 65535;
+                    sign = -1;
                     break;
             }
 
@@ -1329,6 +1336,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

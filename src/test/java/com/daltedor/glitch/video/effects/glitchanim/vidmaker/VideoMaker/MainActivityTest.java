@@ -141,7 +141,10 @@ public class MainActivityTest {
         GlitchVideoTimelineView timeline = a.timelineView;
         assertEquals(GlitchVideoTimelineView.TimelineMode.TRIM, timeline.mode);
         assertEquals(View.GONE, a.findViewById(R.id.textView2).getVisibility());
-        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(timeline, MotionEvent.ACTION_DOWN, 100, 60); // before any draw: no handles yet, a scroll
+        touch(timeline, MotionEvent.ACTION_UP, 100, 60);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888));
+        timeline.draw(canvas);
         Rect start = timeline.trimStartHandle;
         touch(timeline, MotionEvent.ACTION_DOWN, start.centerX(), start.centerY());
         touch(timeline, MotionEvent.ACTION_MOVE, start.centerX() + 8, start.centerY());
@@ -152,6 +155,16 @@ public class MainActivityTest {
 
         Host.waitFor(100);
         assertTrue(a.player.h0() >= kept);
+
+        MediaThumbnailer later = new MediaThumbnailer(a, "later"); // a clip 100 s on, seen from inside it
+        later.bitmap = a.clips.get(0).bitmap;
+        later.trimStart = 100000;
+        later.endTime = later.duration = 3000;
+        a.clips.add(later);
+        timeline.selectedIndex = 1;
+        timeline.currentTime = 101000;
+        timeline.draw(canvas);
+        assertEquals(timeline.getWidth() / 2f - 1000f * timeline.getWidth() / timeline.visibleDuration, timeline.trimStartHandle.centerX(), 1);
     }
 
     @Test
@@ -231,7 +244,8 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeClosing() {
-        MainActivity a = open().get();
+        ActivityController<MainActivity> editor = open();
+        MainActivity a = editor.get();
         a.onBackPressed();
         Host.waitFor(50);
         assertFalse(a.player.a());
@@ -243,6 +257,8 @@ public class MainActivityTest {
         Host.waitFor(50);
         tap(a, "Exit");
         assertTrue(a.isFinishing());
+        editor.pause().stop().destroy();
+        assertEquals(null, MainActivity.instance);
     }
 
     @Test

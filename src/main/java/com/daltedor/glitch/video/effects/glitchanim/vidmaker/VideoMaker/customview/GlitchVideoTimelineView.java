@@ -162,9 +162,9 @@ public class GlitchVideoTimelineView extends SurfaceView {
         if(action == MotionEvent.ACTION_DOWN){
             touchStart = point;
             dragMode = DragMode.SCROLL;
-            if(mode == TimelineMode.TRIM){
+            if(mode == TimelineMode.TRIM && trimStartHandle != null){
                 // The handle rectangles are set only in onDraw in TRIM mode while a clip is
-                // selected, so a touch before such a draw finds them null.
+                // selected, so a touch before such a draw finds them null and scrolls.
                 if(trimStartHandle.contains((int)point.x, (int)point.y)){
                     dragMode = DragMode.TRIMSTART;
                     // The trim value at touch-down is the base that dragTo adds finger travel to;
@@ -201,7 +201,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
         for (MediaThumbnailer uri: mediaList) {
             // Skips clips wholly outside the visible window but still counts them, so rectCount
             // stays equal to the clip's list index for the selectedIndex check.
-            if(uri.trimStart>=(currentTime+(visibleDuration/2))||uri.endTime<=(currentTime-(visibleDuration/2))){
+            if(uri.trimStart>=(currentTime+(visibleDuration/2))||uri.trimStart+uri.endTime<=(currentTime-(visibleDuration/2))){
                 rectCount++;
                 continue; }
             long renderedStartTime = currentTime - visibleDuration / 2;
