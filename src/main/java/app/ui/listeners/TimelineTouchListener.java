@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.maker.media.TimeSegment;
 
-import c.e.b.b.e.a.lq1;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.AppUtils;
 
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.R;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
@@ -33,7 +33,7 @@ public class TimelineTouchListener implements View.OnTouchListener {
         // On press, playback starts if it was stopped, and the current position opens a segment
         // for this slot.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            lq1.c_4 = event.getX();  // touch-down x, compared on release
+            AppUtils.touchDownX = event.getX();  // touch-down x, compared on release
             // Remembers whether this touch started playback, so that release pauses only playback
             // it started itself.
             if (!((MainActivity) host).player.a()) {
@@ -57,7 +57,7 @@ public class TimelineTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touchIndicator.setVisibility(View.GONE);
             // Signed horizontal movement since touch-down, in pixels.
-            float totalDistance = event.getX() - lq1.c_4;
+            float totalDistance = event.getX() - AppUtils.touchDownX;
             ((MainActivity) host).playheadTime = ((MainActivity) host).player.h0();  // End time
             // A drag of 5 or more pixels to the right records no segment. For example, a press at
             // x=100 released at x=103 gives 3, so the segment is kept.

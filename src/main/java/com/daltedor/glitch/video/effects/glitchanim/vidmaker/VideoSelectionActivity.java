@@ -58,7 +58,6 @@ import com.bumptech.glide.request.target.Target;
 import c.e.b.b.a.a0.c_2;
 import c.e.b.b.a.g;
 import c.e.b.b.a.r;
-import c.e.b.b.e.a.lq1;
 
 import app.lyrics.ConnectionUtils;
 import app.lyrics.DisplayInfo;
@@ -138,11 +137,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
         editor.putBoolean("everything_fresh_start", true);
         editor.commit();
 
-        File selectedTakenFolder = new File(lq1.s(this));
-        lq1.i(selectedTakenFolder);
+        File tempVideoFolder = new File(AppUtils.tempVideoFolder(this));
+        AppUtils.deleteFolder(tempVideoFolder);
 
-        File selectedImageFolder = new File(lq1.o(this));
-        lq1.i(selectedImageFolder);
+        File tempAudioFolder = new File(AppUtils.tempAudioFolder(this));
+        AppUtils.deleteFolder(tempAudioFolder);
 
         rootView = findViewById(R.id.photo_selection_activity_root);
 
@@ -350,7 +349,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
                                 }
                             }
                         };
-                        Dialog dialog = lq1.b_4;
+                        Dialog dialog = AppUtils.permissionDialog;
                         // The dialog is kept in a static field so a second denial does not stack
                         // another dialog over one already showing.
                         if (dialog == null || !dialog.isShowing()) {
@@ -358,8 +357,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
                             builder.setMessage("You must allow Vimory to take pictures and record video from Settings");
                             builder.setPositiveButton("Settings", new SettingsClickListener(callback));
                             builder.setNegativeButton("Cancel", new CancelClickListener(callback));
-                            (lq1.b_4 = builder.create()).setOnShowListener(new DialogShowListener());
-                            lq1.b_4.show();
+                            (AppUtils.permissionDialog = builder.create()).setOnShowListener(new DialogShowListener());
+                            AppUtils.permissionDialog.show();
                         }
                     } else {
                         Toast.makeText(this, "You must allow Vimory to take pictures and record video", Toast.LENGTH_SHORT).show();
@@ -462,11 +461,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
      */
     public final void releaseResources() {
         if (!released) {
-            File selectedImageFolder = new File(lq1.s(this));
-            lq1.i(selectedImageFolder);
+            File tempVideoFolder = new File(AppUtils.tempVideoFolder(this));
+            AppUtils.deleteFolder(tempVideoFolder);
 
-            File selectedAudioFolder = new File(lq1.o(this));
-            lq1.i(selectedAudioFolder);
+            File tempAudioFolder = new File(AppUtils.tempAudioFolder(this));
+            AppUtils.deleteFolder(tempAudioFolder);
 
             if (null != views) {
                 views.clear();
@@ -671,8 +670,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 // A row whose duration or map building throws is skipped silently, so the grid can
                 // hold fewer entries than the cursor returned.
                 try {
-                    String duration = lq1.g(timestamp);
-                    HashMap<String, String> videoHashMap = lq1.v(name, path, timestamp, duration, null);
+                    String duration = AppUtils.formatDate(timestamp);
+                    HashMap<String, String> videoHashMap = AppUtils.albumMap(name, path, timestamp, duration, null);
                     items.add(videoHashMap);
                 } catch (Exception e) {
                 }
@@ -763,8 +762,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
                         } else continue;
                     } else continue;
 
-                    String duration = lq1.g(timestamp);
-                    HashMap<String, String> albumItem = lq1.v(name, path, timestamp, duration, lq1.q(VideoSelectionActivity.this, name));
+                    String duration = AppUtils.formatDate(timestamp);
+                    HashMap<String, String> albumItem = AppUtils.albumMap(name, path, timestamp, duration, AppUtils.videoCount(VideoSelectionActivity.this, name));
                     albums.add(albumItem);
                 } catch (Exception e) {
                 }
@@ -792,11 +791,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 try {
                     path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     timestamp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                    duration = lq1.g(timestamp);
+                    duration = AppUtils.formatDate(timestamp);
 
                     // The "All" entry uses the sentinel album name so the album adapter and
                     // LoadAlbumTask can recognise it.
-                    HashMap<String, String> albumItem = lq1.v("0All1PhotosVimory0000", path, timestamp, duration, "1");
+                    HashMap<String, String> albumItem = AppUtils.albumMap("0All1PhotosVimory0000", path, timestamp, duration, "1");
                     // list needs to be populated
                     albums.add(0, albumItem);
                     gotFirstItem = true;

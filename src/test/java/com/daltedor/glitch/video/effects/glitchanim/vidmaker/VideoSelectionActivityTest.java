@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.e.b.b.e.a.lq1;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.VideoMaker.MainActivity;
 import host.Host;
 
@@ -76,12 +75,12 @@ public class VideoSelectionActivityTest {
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(clip1.getPath(), editor.getStringExtra("uri"));
 
-        File temp = new File(lq1.s(a));
+        File temp = new File(AppUtils.tempVideoFolder(a));
         temp.mkdirs();
-        new File(lq1.o(a)).mkdirs();
+        new File(AppUtils.tempAudioFolder(a)).mkdirs();
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertTrue(!temp.exists() && !new File(lq1.o(a)).exists());
+        assertTrue(!temp.exists() && !new File(AppUtils.tempAudioFolder(a)).exists());
     }
 
     @Test

@@ -55,7 +55,7 @@ import c.e.b.b.e.a.cm2;
 import c.e.b.b.e.a.en2;
 import c.e.b.b.e.a.in2;
 import c.e.b.b.e.a.lb;
-import c.e.b.b.e.a.lq1;
+import com.daltedor.glitch.video.effects.glitchanim.vidmaker.AppUtils;
 import c.e.b.b.e.a.vn2;
 import c.e.b.b.e.a.w;
 import c.e.b.b.e.a.wm2;
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             timelineView.setCallback(timelineCallback);
             timelineView.setMode(GlitchVideoTimelineView.TimelineMode.EFFECT);
             // glitchType 0 is also the value applyFilterAt leaves outside every segment.
-            glFilter.values = lq1.n();
+            glFilter.values = AppUtils.noiseValues();
             glFilter.glitchType = 0;
             glFilter.rotation = 0;
 
@@ -937,19 +937,19 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             // values are redrawn only on frames whose time falls in the first 10 ms of a 20 ms
             // window. Other frames keep the previous values.
             if (time % 20 < 10) {
-                gpuImageFilter.values = lq1.m();
+                gpuImageFilter.values = AppUtils.jitterValues();
             }
         } else if (index == GlitchType.JITTER_2.id) {
             gpuImageFilter.glitchType = type.id;
             // Same rule over a 50 ms window, so values change less often than for JITTER.
             if (time % 50 < 10) {
-                gpuImageFilter.values = lq1.m();
+                gpuImageFilter.values = AppUtils.jitterValues();
             }
             // Phase is the fraction of the current second: time 2750 gives 0.75.
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
         } else if (index == GlitchType.LINES.id) {
             // values holds up to 20 records of 6 floats: 0, 1, start position, end position, then
-            // two lq1.y draws. 120 is a multiple of 6, so the ptr >= maxNum checks stop exactly at
+            // two AppUtils.randomBetween draws. 120 is a multiple of 6, so the ptr >= maxNum checks stop exactly at
             // the end of the array. Unused slots stay 0.0.
             gpuImageFilter.glitchType = GlitchType.LINES.id;
             int maxNum = 120;
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             for (int i = 0; i < 100; i++) {
                 if (Math.random() > 0.1d) {
                     float pos = ((float) i) / 100.0f;
-                    float size = (float) lq1.y(0.01d, 0.04d);
+                    float size = (float) AppUtils.randomBetween(0.01d, 0.04d);
                     int ptr2 = ptr + 1;
                     lines[ptr] = 0.0f;
                     int ptr3 = ptr2 + 1;
@@ -971,9 +971,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     int ptr5 = ptr4 + 1;
                     lines[ptr4] = pos + size;
                     int ptr6 = ptr5 + 1;
-                    lines[ptr5] = (float) lq1.y(0.01d, 0.03d);
+                    lines[ptr5] = (float) AppUtils.randomBetween(0.01d, 0.03d);
                     ptr = ptr6 + 1;
-                    lines[ptr6] = (float) lq1.y(0.0d, 3.0d);
+                    lines[ptr6] = (float) AppUtils.randomBetween(0.0d, 3.0d);
                     if (ptr >= maxNum) {
                         break;
                     }
@@ -996,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             for (int i2 = 0; i2 < 30; i2++) {
                 if (Math.random() > 0.3d) {
                     float pos2 = ((float) i2) / 100.0f;
-                    float size2 = (float) lq1.y(0.01d, 0.02d);
+                    float size2 = (float) AppUtils.randomBetween(0.01d, 0.02d);
                     int ptr8 = ptr7 + 1;
                     lines2[ptr7] = 0.0f;
                     int ptr9 = ptr8 + 1;
@@ -1007,9 +1007,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     lines2[ptr10] = pos2 + size2;
                     i2 += (int) (110.0f * size2);
                     int ptr12 = ptr11 + 1;
-                    lines2[ptr11] = (float) lq1.y(0.2d, 0.4d);
+                    lines2[ptr11] = (float) AppUtils.randomBetween(0.2d, 0.4d);
                     ptr7 = ptr12 + 1;
-                    lines2[ptr12] = (float) lq1.y(0.0d, 3.0d);
+                    lines2[ptr12] = (float) AppUtils.randomBetween(0.0d, 3.0d);
                     if (ptr7 >= maxNum2) {
                         break;
                     }
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             for (int i3 = 0; i3 < 100; ) {
                 if (Math.random() > 0.5d) {
                     float pos3 = ((float) i3) / 100.0f;
-                    float size3 = (float) lq1.y(0.1d, 0.3d);
+                    float size3 = (float) AppUtils.randomBetween(0.1d, 0.3d);
                     float pos2 = pos3 + size3;
                     // The band start advances by (int)(90 * size3) rows: size3 0.2 moves it 18
                     // rows. Every record in a band shares start pos3 and end pos2.
@@ -1105,9 +1105,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                             int ptr17 = ptr16 + 1;
                             lines3[ptr16] = pos2;
                             int ptr18 = ptr17 + 1;
-                            lines3[ptr17] = (float) lq1.y(0.01d, 0.05d);
+                            lines3[ptr17] = (float) AppUtils.randomBetween(0.01d, 0.05d);
                             ptr13 = ptr18 + 1;
-                            lines3[ptr18] = (float) lq1.y(0.0d, 1.0d);
+                            lines3[ptr18] = (float) AppUtils.randomBetween(0.0d, 1.0d);
                             j += 90;
                         }
                         if (ptr13 >= maxNum3) {
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     float pos5 = ((float) i4) / 100.0f;
                     // Same layout as CURVES with taller bands: size4 0.5 advances the band start
                     // 45 rows.
-                    float size4 = (float) lq1.y(0.3d, 0.6d);
+                    float size4 = (float) AppUtils.randomBetween(0.3d, 0.6d);
                     float pos2 = pos5 + size4;
                     i4 += (int) (90.0f * size4);
                     for (int j2 = 0; j2 < 100; j2++) {
@@ -1148,9 +1148,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                             int ptr23 = ptr22 + 1;
                             lines4[ptr22] = pos2;
                             int ptr24 = ptr23 + 1;
-                            lines4[ptr23] = (float) lq1.y(0.01d, 0.05d);
+                            lines4[ptr23] = (float) AppUtils.randomBetween(0.01d, 0.05d);
                             ptr19 = ptr24 + 1;
-                            lines4[ptr24] = (float) lq1.y(0.0d, 1.0d);
+                            lines4[ptr24] = (float) AppUtils.randomBetween(0.0d, 1.0d);
                             j2 += 90;
                         }
                         if (ptr19 >= maxNum4) {
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.phase = gpuImageFilter.intensity = ((float) (time % 1000)) / 1000.0f;
         } else if (index == GlitchType.WHITES.id) {
             gpuImageFilter.glitchType = GlitchType.WHITES.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             // offset is redrawn from [0, 1) on every call, so it changes each frame. intensity
@@ -1174,32 +1174,32 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.offset = (float) Math.random();
         } else if (index == GlitchType.WHITES_2.id) {
             gpuImageFilter.glitchType = GlitchType.WHITES_2.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             gpuImageFilter.offset = (float) Math.random();
         } else if (index == GlitchType.SHAKE.id) {
             gpuImageFilter.glitchType = GlitchType.SHAKE.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             // offset is redrawn from [-0.1, 0.1) on every call.
             gpuImageFilter.offset = (((float) Math.random()) * 0.2f) - 0.1f;
         } else if (index == GlitchType.SHAKE_2.id) {
             gpuImageFilter.glitchType = GlitchType.SHAKE_2.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             gpuImageFilter.offset = (((float) Math.random()) * 0.2f) - 0.1f;
         } else if (index == GlitchType.OLD_CINEMA.id) {
             gpuImageFilter.glitchType = GlitchType.OLD_CINEMA.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             gpuImageFilter.offset = (((float) Math.random()) * 0.2f) - 0.1f;
         } else if (index == GlitchType.OLD_CINEMA_2.id) {
             gpuImageFilter.glitchType = GlitchType.OLD_CINEMA_2.id;
-            gpuImageFilter.values = lq1.n();
+            gpuImageFilter.values = AppUtils.noiseValues();
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
             gpuImageFilter.intensity = 0.1f;
             gpuImageFilter.offset = (((float) Math.random()) * 0.2f) - 0.1f;
