@@ -928,19 +928,18 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
      * caller set it.
      */
     public void applyGlitchType(MakerOptionsListener gpuImageFilter, int index, long time) {
-        // type is never reassigned, so JITTER and JITTER_2 both render with JITTER's id.
-        GlitchType type = GlitchType.JITTER;
         gpuImageFilter.phase = 0;
         gpuImageFilter.intensity = 0;
         if (index == GlitchType.JITTER.id) {
-            gpuImageFilter.glitchType = type.id;
+            gpuImageFilter.glitchType = GlitchType.JITTER.id;
             // values are redrawn only on frames whose time falls in the first 10 ms of a 20 ms
             // window. Other frames keep the previous values.
             if (time % 20 < 10) {
                 gpuImageFilter.values = AppUtils.jitterValues();
             }
         } else if (index == GlitchType.JITTER_2.id) {
-            gpuImageFilter.glitchType = type.id;
+            // JITTER_2 renders with JITTER's id.
+            gpuImageFilter.glitchType = GlitchType.JITTER.id;
             // Same rule over a 50 ms window, so values change less often than for JITTER.
             if (time % 50 < 10) {
                 gpuImageFilter.values = AppUtils.jitterValues();
@@ -949,8 +948,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.phase = ((float) (time % 1000)) / 1000.0f;
         } else if (index == GlitchType.LINES.id) {
             // values holds up to 20 records of 6 floats: 0, 1, start position, end position, then
-            // two AppUtils.randomBetween draws. 120 is a multiple of 6, so the ptr >= maxNum checks stop exactly at
-            // the end of the array. Unused slots stay 0.0.
+            // two AppUtils.randomBetween draws. 120 is a multiple of 6, so the ptr >= maxNum checks
+            // stop exactly at the end of the array. Unused slots stay 0.0.
             gpuImageFilter.glitchType = GlitchType.LINES.id;
             int maxNum = 120;
             float[] lines = new float[maxNum];
@@ -962,18 +961,12 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                 if (Math.random() > 0.1d) {
                     float pos = ((float) i) / 100.0f;
                     float size = (float) AppUtils.randomBetween(0.01d, 0.04d);
-                    int ptr2 = ptr + 1;
-                    lines[ptr] = 0.0f;
-                    int ptr3 = ptr2 + 1;
-                    lines[ptr2] = 1.0f;
-                    int ptr4 = ptr3 + 1;
-                    lines[ptr3] = pos;
-                    int ptr5 = ptr4 + 1;
-                    lines[ptr4] = pos + size;
-                    int ptr6 = ptr5 + 1;
-                    lines[ptr5] = (float) AppUtils.randomBetween(0.01d, 0.03d);
-                    ptr = ptr6 + 1;
-                    lines[ptr6] = (float) AppUtils.randomBetween(0.0d, 3.0d);
+                    lines[ptr++] = 0.0f;
+                    lines[ptr++] = 1.0f;
+                    lines[ptr++] = pos;
+                    lines[ptr++] = pos + size;
+                    lines[ptr++] = (float) AppUtils.randomBetween(0.01d, 0.03d);
+                    lines[ptr++] = (float) AppUtils.randomBetween(0.0d, 3.0d);
                     if (ptr >= maxNum) {
                         break;
                     }
@@ -988,37 +981,31 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.phase = ((float) (time % 1000)) / 10000.0f;
         } else if (index == GlitchType.LINE_WAVES.id) {
             gpuImageFilter.glitchType = GlitchType.LINE_WAVES.id;
-            int maxNum2 = 120;
-            float[] lines2 = new float[maxNum2];
-            int ptr7 = 0;
+            int maxNum = 120;
+            float[] lines = new float[maxNum];
+            int ptr = 0;
             // Only rows 0 to 29 are tried, so start positions stay below 0.30. Each record is
-            // taken with chance 0.7 and skips (int)(110 * size2) rows: size2 0.015 skips 1.
-            for (int i2 = 0; i2 < 30; i2++) {
+            // taken with chance 0.7 and skips (int)(110 * size) rows: size 0.015 skips 1.
+            for (int i = 0; i < 30; i++) {
                 if (Math.random() > 0.3d) {
-                    float pos2 = ((float) i2) / 100.0f;
-                    float size2 = (float) AppUtils.randomBetween(0.01d, 0.02d);
-                    int ptr8 = ptr7 + 1;
-                    lines2[ptr7] = 0.0f;
-                    int ptr9 = ptr8 + 1;
-                    lines2[ptr8] = 1.0f;
-                    int ptr10 = ptr9 + 1;
-                    lines2[ptr9] = pos2;
-                    int ptr11 = ptr10 + 1;
-                    lines2[ptr10] = pos2 + size2;
-                    i2 += (int) (110.0f * size2);
-                    int ptr12 = ptr11 + 1;
-                    lines2[ptr11] = (float) AppUtils.randomBetween(0.2d, 0.4d);
-                    ptr7 = ptr12 + 1;
-                    lines2[ptr12] = (float) AppUtils.randomBetween(0.0d, 3.0d);
-                    if (ptr7 >= maxNum2) {
+                    float pos = ((float) i) / 100.0f;
+                    float size = (float) AppUtils.randomBetween(0.01d, 0.02d);
+                    lines[ptr++] = 0.0f;
+                    lines[ptr++] = 1.0f;
+                    lines[ptr++] = pos;
+                    lines[ptr++] = pos + size;
+                    i += (int) (110.0f * size);
+                    lines[ptr++] = (float) AppUtils.randomBetween(0.2d, 0.4d);
+                    lines[ptr++] = (float) AppUtils.randomBetween(0.0d, 3.0d);
+                    if (ptr >= maxNum) {
                         break;
                     }
                 }
-                if (ptr7 >= maxNum2) {
+                if (ptr >= maxNum) {
                     break;
                 }
             }
-            gpuImageFilter.values = lines2;
+            gpuImageFilter.values = lines;
             // Phase cycles every 3 s and intensity every 0.5 s: time 2750 gives phase 0.917 and
             // intensity 0.5.
             gpuImageFilter.phase = ((float) (time % 3000)) / 3000.0f;
@@ -1043,126 +1030,94 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.intensity = (1.0f - o) / 4.0f;
         } else if (index == GlitchType.HBEAT.id) {
             gpuImageFilter.glitchType = GlitchType.HBEAT.id;
-            // o2 is a triangle wave between 0 and 0.5 with a 500 ms period. Phase and intensity
+            // o is a triangle wave between 0 and 0.5 with a 500 ms period. Phase and intensity
             // move in opposite directions between 1.0 and 1.05: time 2500 gives phase 1.05 and
             // intensity 1.0, and time 2750 gives phase 1.0 and intensity 1.05.
-            float o2 = Math.abs(250 - (time % 500)) / 500.0f;
-            gpuImageFilter.phase = (o2 / 10.0f) + 1.0f;
-            gpuImageFilter.intensity = (Math.abs(0.5f - o2) / 10.0f) + 1.0f;
+            float o = Math.abs(250 - (time % 500)) / 500.0f;
+            gpuImageFilter.phase = (o / 10.0f) + 1.0f;
+            gpuImageFilter.intensity = (Math.abs(0.5f - o) / 10.0f) + 1.0f;
         } else if (index == GlitchType.HBEAT_2.id) {
             // HBEAT_2 renders with HBEAT's id.
             gpuImageFilter.glitchType = GlitchType.HBEAT.id;
             long beat = time % 1000;
-
-            int sign;
-            if ((beat - 250L) > 0)
-                sign = 1;
-            else if ((beat - 250L) == 0)
-                sign = 0;
-            else
-                sign = -1;
-
-            switch (sign) {
-                case 1:
-                    sign = 1;
-                    break;
-                case 0:
-                    sign = 0;
-                    break;
-                default:
-                    sign = -1;
-                    break;
-            }
-
-            float o3 = (sign < 0 ? Math.abs(125 - beat) : ((sign <= 0 || beat >= 500) ? 0 : -Math.abs(125 - beat))) / 125.0f;
-            gpuImageFilter.phase = (o3 / 10.0f) + 1.0f;
-            gpuImageFilter.intensity = (Math.abs(0.5f - o3) / 10.0f) + 1.0f;
+            int sign = Long.signum(beat - 250L);
+            float o = (sign < 0 ? Math.abs(125 - beat) : ((sign <= 0 || beat >= 500) ? 0 : -Math.abs(125 - beat))) / 125.0f;
+            gpuImageFilter.phase = (o / 10.0f) + 1.0f;
+            gpuImageFilter.intensity = (Math.abs(0.5f - o) / 10.0f) + 1.0f;
         } else if (index == GlitchType.CURVES.id) {
             gpuImageFilter.glitchType = GlitchType.CURVES.id;
-            int maxNum3 = 120;
-            float[] lines3 = new float[maxNum3];
-            int ptr13 = 0;
+            int maxNum = 120;
+            float[] lines = new float[maxNum];
+            int ptr = 0;
             // The outer position only advances when a curve is placed.
-            for (int i3 = 0; i3 < 100; ) {
+            for (int i = 0; i < 100; ) {
                 if (Math.random() > 0.5d) {
-                    float pos3 = ((float) i3) / 100.0f;
-                    float size3 = (float) AppUtils.randomBetween(0.1d, 0.3d);
-                    float pos2 = pos3 + size3;
-                    // The band start advances by (int)(90 * size3) rows: size3 0.2 moves it 18
-                    // rows. Every record in a band shares start pos3 and end pos2.
-                    i3 += (int) (90.0f * size3);
+                    float start = ((float) i) / 100.0f;
+                    float size = (float) AppUtils.randomBetween(0.1d, 0.3d);
+                    float end = start + size;
+                    // The band start advances by (int)(90 * size) rows: size 0.2 moves it 18
+                    // rows. Every record in a band shares start and end.
+                    i += (int) (90.0f * size);
                     // Each accepted j jumps ahead 91 columns, so a band holds at most two records.
                     // The second record appears only when the first was at j 0 to 8.
                     for (int j = 0; j < 100; j++) {
                         if (Math.random() > 0.5d) {
-                            float pos4 = ((float) j) / 100.0f;
-                            int ptr14 = ptr13 + 1;
-                            lines3[ptr13] = pos4;
-                            int ptr15 = ptr14 + 1;
-                            lines3[ptr14] = 1.0f + pos4;
-                            int ptr16 = ptr15 + 1;
-                            lines3[ptr15] = pos3;
-                            int ptr17 = ptr16 + 1;
-                            lines3[ptr16] = pos2;
-                            int ptr18 = ptr17 + 1;
-                            lines3[ptr17] = (float) AppUtils.randomBetween(0.01d, 0.05d);
-                            ptr13 = ptr18 + 1;
-                            lines3[ptr18] = (float) AppUtils.randomBetween(0.0d, 1.0d);
+                            float pos = ((float) j) / 100.0f;
+                            lines[ptr++] = pos;
+                            lines[ptr++] = 1.0f + pos;
+                            lines[ptr++] = start;
+                            lines[ptr++] = end;
+                            lines[ptr++] = (float) AppUtils.randomBetween(0.01d, 0.05d);
+                            lines[ptr++] = (float) AppUtils.randomBetween(0.0d, 1.0d);
                             j += 90;
                         }
-                        if (ptr13 >= maxNum3) {
+                        if (ptr >= maxNum) {
                             break;
                         }
                     }
                 }
-                if (ptr13 >= maxNum3) {
+                if (ptr >= maxNum) {
                     break;
                 }
             }
-            gpuImageFilter.values = lines3;
+            gpuImageFilter.values = lines;
             // Phase and intensity share the fraction of the current second.
             gpuImageFilter.phase = gpuImageFilter.intensity = ((float) (time % 1000)) / 1000.0f;
         } else if (index == GlitchType.CURVES_2.id) {
             gpuImageFilter.glitchType = GlitchType.CURVES_2.id;
-            int maxNum4 = 120;
-            float[] lines4 = new float[maxNum4];
-            int ptr19 = 0;
+            int maxNum = 120;
+            float[] lines = new float[maxNum];
+            int ptr = 0;
             // The outer position only advances when a curve is placed.
-            for (int i4 = 0; i4 < 100; ) {
+            for (int i = 0; i < 100; ) {
                 if (Math.random() > 0.5d) {
-                    float pos5 = ((float) i4) / 100.0f;
-                    // Same layout as CURVES with taller bands: size4 0.5 advances the band start
+                    float start = ((float) i) / 100.0f;
+                    // Same layout as CURVES with taller bands: size 0.5 advances the band start
                     // 45 rows.
-                    float size4 = (float) AppUtils.randomBetween(0.3d, 0.6d);
-                    float pos2 = pos5 + size4;
-                    i4 += (int) (90.0f * size4);
-                    for (int j2 = 0; j2 < 100; j2++) {
+                    float size = (float) AppUtils.randomBetween(0.3d, 0.6d);
+                    float end = start + size;
+                    i += (int) (90.0f * size);
+                    for (int j = 0; j < 100; j++) {
                         if (Math.random() > 0.5d) {
-                            float pos6 = ((float) j2) / 100.0f;
-                            int ptr20 = ptr19 + 1;
-                            lines4[ptr19] = pos6;
-                            int ptr21 = ptr20 + 1;
-                            lines4[ptr20] = 1.0f + pos6;
-                            int ptr22 = ptr21 + 1;
-                            lines4[ptr21] = pos5;
-                            int ptr23 = ptr22 + 1;
-                            lines4[ptr22] = pos2;
-                            int ptr24 = ptr23 + 1;
-                            lines4[ptr23] = (float) AppUtils.randomBetween(0.01d, 0.05d);
-                            ptr19 = ptr24 + 1;
-                            lines4[ptr24] = (float) AppUtils.randomBetween(0.0d, 1.0d);
-                            j2 += 90;
+                            float pos = ((float) j) / 100.0f;
+                            lines[ptr++] = pos;
+                            lines[ptr++] = 1.0f + pos;
+                            lines[ptr++] = start;
+                            lines[ptr++] = end;
+                            lines[ptr++] = (float) AppUtils.randomBetween(0.01d, 0.05d);
+                            lines[ptr++] = (float) AppUtils.randomBetween(0.0d, 1.0d);
+                            j += 90;
                         }
-                        if (ptr19 >= maxNum4) {
+                        if (ptr >= maxNum) {
                             break;
                         }
                     }
                 }
-                if (ptr19 >= maxNum4) {
+                if (ptr >= maxNum) {
                     break;
                 }
             }
-            gpuImageFilter.values = lines4;
+            gpuImageFilter.values = lines;
             gpuImageFilter.phase = gpuImageFilter.intensity = ((float) (time % 1000)) / 1000.0f;
         } else if (index == GlitchType.WHITES.id) {
             gpuImageFilter.glitchType = GlitchType.WHITES.id;
@@ -1212,8 +1167,8 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             gpuImageFilter.phase = (v < 2000 ? (float) v : (float) (4000 - v)) / 2000.0f;
         } else if (index == GlitchType.LEAK_2.id) {
             gpuImageFilter.glitchType = GlitchType.LEAK_2.id;
-            long v2 = time % 4000;
-            gpuImageFilter.phase = (v2 < 2000 ? (float) v2 : (float) (4000 - v2)) / 2000.0f;
+            long v = time % 4000;
+            gpuImageFilter.phase = (v < 2000 ? (float) v : (float) (4000 - v)) / 2000.0f;
         }
     }
 
