@@ -1,6 +1,7 @@
 package material.ripple;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 
 /**
  * Ripple colours for button backgrounds.
@@ -11,6 +12,6 @@ public class RippleColorHelper {
      * needs one.
      */
     public static ColorStateList toRippleColor(ColorStateList rippleColor) {
-        return rippleColor != null ? rippleColor : ColorStateList.valueOf(0);
+        return rippleColor != null ? rippleColor : ColorStateList.valueOf(Color.TRANSPARENT);
     }
 }

@@ -2,6 +2,7 @@ package material.shape.background;
 
 import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -35,10 +36,7 @@ public class ButtonBackgroundBuilder {
     public GradientDrawable strokeShape;
     public GradientDrawable rippleShape;
 
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public final Paint fillPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Rect tempRect = new Rect();
     public final RectF tempRectF = new RectF();
     public boolean needsRedraw = false;
@@ -56,13 +54,13 @@ public class ButtonBackgroundBuilder {
         // The offset keeps the radius above zero even when cornerRadius is 0, for example 0
         // becomes 0.00001. All three shapes use the same radius so their outlines line up.
         this.fillShape.setCornerRadius((float)cornerRadius + 1.0E-5F);
-        this.fillShape.setColor(-1);
+        this.fillShape.setColor(Color.WHITE);
         // This must run after fillShape is created, since applyTint does nothing while it is null.
         applyTint();
         this.strokeShape = new GradientDrawable();
         this.strokeShape.setCornerRadius(cornerRadius + 1.0E-5F);
         // A transparent fill means this layer draws only its stroke.
-        this.strokeShape.setColor(0);
+        this.strokeShape.setColor(Color.TRANSPARENT);
         this.strokeShape.setStroke(this.strokeWidth, this.strokeColor);
         // The insets apply to the fill and the stroke only. rippleShape is passed without them.
         InsetDrawable rippleDrawable =
@@ -74,7 +72,7 @@ public class ButtonBackgroundBuilder {
                         this.insetBottom);
         this.rippleShape = new GradientDrawable();
         this.rippleShape.setCornerRadius(cornerRadius + 1.0E-5F);
-        this.rippleShape.setColor(-1);
+        this.rippleShape.setColor(Color.WHITE);
         return new ShapeDrawable(
                 RippleColorHelper.toRippleColor(this.rippleColor),
                 rippleDrawable,

@@ -3,6 +3,7 @@ package com.daltedor.glitch.video.effects.glitchanim.vidmaker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +40,8 @@ public class Exitapps extends Activity {
             public void onClick(View view) {
                 // Returns to StartActivity and closes this screen.
                 Intent intent = new Intent(Exitapps.this, StartActivity.class);
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(32768);
-                intent.addFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Exitapps.this.startActivity(intent);
                 Exitapps.this.finish();
             }
@@ -73,7 +73,7 @@ public class Exitapps extends Activity {
                 this.webView.getSettings().setDomStorageEnabled(true);
                 this.webView.loadUrl(VideoPlay_Activity.decrypt("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo=") + "banneradsgameron.html");
                 // A transparent background lets the layout show through around the banner.
-                this.webView.setBackgroundColor(0);
+                this.webView.setBackgroundColor(Color.TRANSPARENT);
                 this.webView.setVisibility(View.VISIBLE);
             } else {
                 this.webView.setVisibility(View.GONE);

@@ -1,8 +1,12 @@
 package com.daltedor.glitch.video.effects.glitchanim.vidmaker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import b.u.u;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import c.e.b.b.a.d0.b_2;
@@ -80,7 +85,7 @@ public class StartActivity extends Activity {
     public b_2 nativeAd;
 
     public boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void loadNativeAd() {
@@ -214,7 +219,7 @@ public class StartActivity extends Activity {
             @Override
             public void u(o error) {
                 // The failure is shown as a short toast with the error's domain, code and message.
-                Toast.makeText(StartActivity.this, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", error.c_4, Integer.valueOf(error.a), error.b), 0).show();
+                Toast.makeText(StartActivity.this, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", error.c_4, Integer.valueOf(error.a), error.b), Toast.LENGTH_SHORT).show();
             }
         };
         try {
@@ -236,11 +241,11 @@ public class StartActivity extends Activity {
     public void requestStoragePermission() {
         // The value returned by the rationale check is not used, so this branch has no effect; the
         // request below runs every time.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT >= 23) {
-            shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     @Override
@@ -275,9 +280,9 @@ public class StartActivity extends Activity {
         this.products = new ArrayList();
         // The product catalog request is queued only when an active network is connected;
         // otherwise products stays empty.
-        NetworkInfo netInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo netInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected()) {
-            StringRequest productsRequest = new StringRequest(0, "http://publisher.example/catalog/get_all_products.php", new ProductResponseListener(this), new ProductsErrorListener(this));
+            StringRequest productsRequest = new StringRequest(Request.Method.GET, "http://publisher.example/catalog/get_all_products.php", new ProductResponseListener(this), new ProductsErrorListener(this));
             Volley.newRequestQueue(getApplicationContext());
             Volley.newRequestQueue(this).add(productsRequest);
         }
@@ -297,9 +302,8 @@ public class StartActivity extends Activity {
                 stringBuilder.append(VideoPlay_Activity.decrypt("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo="));
                 stringBuilder.append("start.html");
                 webView.loadUrl(stringBuilder.toString());
-                // A background colour of 0 is fully transparent, so the layout behind the page
-                // shows through.
-                this.adWebView.setBackgroundColor(0);
+                // A transparent background lets the layout behind the page show through.
+                this.adWebView.setBackgroundColor(Color.TRANSPARENT);
                 this.adWebView.setVisibility(View.VISIBLE);
                 this.viewLines.setVisibility(View.VISIBLE);
             } else {
@@ -365,9 +369,9 @@ public class StartActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.TEXT", "-" + StartActivity.this.getResources().getString(R.string.app_name) + "\n\nNow Android App on Google Play Store\n\n\n" + "https://play.google.com/store/apps/details?id=" + StartActivity.this.getPackageName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "-" + StartActivity.this.getResources().getString(R.string.app_name) + "\n\nNow Android App on Google Play Store\n\n\n" + "https://play.google.com/store/apps/details?id=" + StartActivity.this.getPackageName());
                     StartActivity.this.startActivity(Intent.createChooser(shareIntent, "Share app using"));
                 } catch (Exception e) {
                 }
@@ -380,16 +384,16 @@ public class StartActivity extends Activity {
                     String developer_name = ConnectionUtils.developerName;
                     // The market: scheme only opens if a store app can handle it; otherwise
                     // ActivityNotFoundException is caught and a toast is shown.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleStudio"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio"));
                     try {
                         StartActivity.this.startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(StartActivity.this, "You don't have Google Play installed OR Internet connection", 1).show();
+                        Toast.makeText(StartActivity.this, "You don't have Google Play installed OR Internet connection", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
-                Toast.makeText(StartActivity.this.getApplicationContext(), "Please Connect Internet....", 0).show();
+                Toast.makeText(StartActivity.this.getApplicationContext(), "Please Connect Internet....", Toast.LENGTH_SHORT).show();
             }
         });
         this.rateImage.setOnClickListener(new View.OnClickListener() {
@@ -400,7 +404,7 @@ public class StartActivity extends Activity {
                         // The final argument, 4, is passed through to RateDialog as given.
                         RateDialog.show(StartActivity.this, "Rate Us", "Tell others what you think about this app", "Submit", "Maybe next time", "Thanks for the feedback", StartActivity.this.getResources().getColor(R.color.colorAccent), 4);
                     } else {
-                        Toast.makeText(StartActivity.this.getApplicationContext(), "Please Connect Internet....", 0).show();
+                        Toast.makeText(StartActivity.this.getApplicationContext(), "Please Connect Internet....", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                 }
@@ -427,10 +431,10 @@ public class StartActivity extends Activity {
         if (requestCode == 1) {
             // Only grantResults[0], the first permission in the request, is checked; an empty
             // array, which a cancelled request can give, also counts as denied.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder;
-                boolean showRationale2 = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
-                boolean showRationale = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+                boolean showRationale2 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 // The rationale check returns false once the user has chosen never to be asked
                 // again, so that case falls through to the dialog that sends the user to settings.
                 if (showRationale2 || showRationale) {
@@ -459,7 +463,7 @@ public class StartActivity extends Activity {
                 builder.create().show();
                 return;
             }
-            Toast.makeText(this, "Permission granted successfully", 0).show();
+            Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -522,9 +522,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                                  DataSource dataSource, boolean isFirstResource) {
-                    // Once the thumbnail loads, the background is set to opaque white (-1 is
-                    // 0xFFFFFFFF).
-                    imageView.setBackgroundColor(-1);
+                    // Once the thumbnail loads, the background is set to opaque white.
+                    imageView.setBackgroundColor(Color.WHITE);
 
                     // Returning false lets the normal resource handling continue and put the image
                     // into the view.

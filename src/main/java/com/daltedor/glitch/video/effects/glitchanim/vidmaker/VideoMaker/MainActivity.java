@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -488,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
             Bitmap composite = Bitmap.createBitmap(totalWidth, 200, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(composite);
             Paint paint = new Paint();
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(new Rect(0, 0, totalWidth, 200), paint);
             for (long i = 0; i <= mediaThumbnailer.duration; i += timeStep) {

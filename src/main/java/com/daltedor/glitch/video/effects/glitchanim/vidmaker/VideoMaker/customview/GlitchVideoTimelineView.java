@@ -267,7 +267,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
         drawFilterBar(canvas, renderedStartTime, filterUsedTemp);
 
         Rect grayRect = new Rect(0, 0,width,(int)(0.2*height));
-        fillRect(canvas,grayRect,Color.argb(255, 255, 255, 255));
+        fillRect(canvas,grayRect,Color.WHITE);
         Rect blackLineVertical = new Rect(width/2, 0,width/2+2,height);
         fillRect(canvas,blackLineVertical,Color.RED);
         //draw tick
