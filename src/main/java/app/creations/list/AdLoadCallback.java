@@ -41,11 +41,6 @@ public class AdLoadCallback
 		t8 adImpl = (t8) loadedAd;
 		try
 		{
-			// keeps the RemoteException catch below valid
-			if (false)
-			{
-				throw (RemoteException) null;
-			}
 			adImpl.b.P7(new kn2(closeListener));
 		}
 		catch (RemoteException e)

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lyrics.ConnectionUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import b.u.u;
 
@@ -61,33 +59,25 @@ public class VideoStatusAdapter
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		VideoViewHolder vHold = (VideoViewHolder) holder;
-		VideoItem video_At_I = items.get(position);
+		VideoViewHolder videoHolder = (VideoViewHolder) holder;
+		lastBound = items.get(position);
 
-		lastBound = video_At_I;
-
-		String latestDate = video_At_I.dateTaken;
-		String latestPath = video_At_I.path;
-		vHold.titleText.setText(video_At_I.title);
+		String latestPath = lastBound.path;
+		videoHolder.titleText.setText(lastBound.title);
 
 
 		/**
 		 * video thumb
 		 */
-		RequestManager reqM  = Glide.with(activity);
 		// Uses lastBound, which was set from items.get(position) just above, so it is this row's
 		// file.
-		final File file  = new File(lastBound.path);
-		Uri uri  = Uri.fromFile(file);
-		RequestBuilder<Drawable> requestBuilder = reqM.as(Drawable.class);
-		requestBuilder = requestBuilder.load(uri);
-		requestBuilder.into(vHold.thumbnail);
+		Glide.with(activity).as(Drawable.class).load(Uri.fromFile(new File(lastBound.path))).into(videoHolder.thumbnail);
 		
 		// Listeners capture the path now, so a click plays this row's video even after lastBound
 		// moves on.
-		vHold.thumbnail.setOnClickListener(new ThumbClickListener(this, latestPath));
+		videoHolder.thumbnail.setOnClickListener(new ThumbClickListener(this, latestPath));
 		
-		vHold.itemView.setOnClickListener(new ItemClickListener(this, latestPath));
+		videoHolder.itemView.setOnClickListener(new ItemClickListener(this, latestPath));
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +66,7 @@ public class LocalMusicFragment extends Fragment {
             LocalMusicFragment.localSongs = localSongs;
             if (localSongs.size() > 0) {
                 currentSong = localSongs.get(0);
-                LocalSong song = currentSong;
-                selectedPath = song.path;
+                selectedPath = currentSong.path;
             } else {
                 selectedPath = "record";
             }
@@ -106,21 +104,14 @@ public class LocalMusicFragment extends Fragment {
                 selection,
                 null,
                 "title ASC");
-        int idIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-        int titleIndex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
         int nameIndex = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME);
         int pathIndex = cursor.getColumnIndex(DSC);
-        int durationIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
         while (cursor.moveToNext()) {
             String path = cursor.getString(pathIndex);
             if (!TextUtils.isEmpty(path) && path.endsWith(".mp3")) {
                 LocalSong song = new LocalSong();
-                long id = cursor.getLong(idIndex);
-                String trackTitle = cursor.getString(titleIndex);
                 song.path = path;
-                long dur = cursor.getLong(durationIndex);
-                String name = cursor.getString(nameIndex);
-                song.displayName = name;
+                song.displayName = cursor.getString(nameIndex);
                 songs.add(song);
 
             }
@@ -137,8 +128,6 @@ public class LocalMusicFragment extends Fragment {
         public LocalSongAdapter(Context context, ArrayList<LocalSong> songs){
             this.context = context;
             this.songs = songs;
-            SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
-            sparseBooleanArray.put(0 , true);
         }
 
         @Override

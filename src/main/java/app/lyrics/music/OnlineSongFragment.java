@@ -55,7 +55,6 @@ public class OnlineSongFragment extends Fragment {
         songs.clear();
         recyclerView= (RecyclerView) view.findViewById(R.id.onlinesong);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        requireContext();
 
         RecyclerView.LayoutManager layout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layout);

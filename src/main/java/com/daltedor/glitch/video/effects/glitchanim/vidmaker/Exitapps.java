@@ -31,9 +31,8 @@ public class Exitapps extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.exitpas);
         this.closeButton = (ImageView) findViewById(R.id.imgvclose);
-        ImageView imageView = (ImageView) findViewById(R.id.shaoeapps);
-        this.homeButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.homeButton = (ImageView) findViewById(R.id.shaoeapps);
+        this.homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @SuppressLint("InlinedApi")
@@ -56,10 +55,8 @@ public class Exitapps extends Activity {
         // Any exception while setting up the banner is swallowed, and the buttons stay wired
         // either way.
         try {
-            WebView webView = (WebView) findViewById(R.id.adawebs);
-            this.webView = webView;
-            ViewGroup.LayoutParams layoutParams =webView.getLayoutParams();
-            getWindowManager().getDefaultDisplay().getWidth();
+            this.webView = (WebView) findViewById(R.id.adawebs);
+            ViewGroup.LayoutParams layoutParams = this.webView.getLayoutParams();
 
             boolean connected = ConnectionUtils.isConnected(getApplicationContext());
 

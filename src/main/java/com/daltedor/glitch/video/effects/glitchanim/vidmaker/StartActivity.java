@@ -219,7 +219,7 @@ public class StartActivity extends Activity {
             @Override
             public void u(o error) {
                 // The failure is shown as a short toast with the error's domain, code and message.
-                Toast.makeText(StartActivity.this, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", error.c_4, Integer.valueOf(error.a), error.b), Toast.LENGTH_SHORT).show();
+                Toast.makeText(StartActivity.this, "Failed to load native ad: " + String.format("domain: %s, code: %d, message: %s", error.c_4, error.a, error.b), Toast.LENGTH_SHORT).show();
             }
         };
         try {
@@ -296,12 +296,7 @@ public class StartActivity extends Activity {
                 this.adWebView.getSettings().setLoadWithOverviewMode(true);
                 this.adWebView.getSettings().setUseWideViewPort(true);
                 this.adWebView.getSettings().setDomStorageEnabled(true);
-                WebView webView = this.adWebView;
-                StringBuilder stringBuilder = new StringBuilder();
-                String infoText = ConnectionUtils.infoText;
-                stringBuilder.append(VideoPlay_Activity.decrypt("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo="));
-                stringBuilder.append("start.html");
-                webView.loadUrl(stringBuilder.toString());
+                this.adWebView.loadUrl(VideoPlay_Activity.decrypt("d4GpIfgEVQviDAl+0XPdPunHJ6PStUywZPnVTn2AmJo=") + "start.html");
                 // A transparent background lets the layout behind the page show through.
                 this.adWebView.setBackgroundColor(Color.TRANSPARENT);
                 this.adWebView.setVisibility(View.VISIBLE);
@@ -381,7 +376,6 @@ public class StartActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (ConnectionUtils.isConnected(StartActivity.this.getApplicationContext())) {
-                    String developer_name = ConnectionUtils.developerName;
                     // The market: scheme only opens if a store app can handle it; otherwise
                     // ActivityNotFoundException is caught and a toast is shown.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio"));

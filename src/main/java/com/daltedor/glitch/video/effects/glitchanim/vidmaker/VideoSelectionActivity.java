@@ -46,8 +46,6 @@ import androidx.core.content.ContextCompat;
 import b.u.u;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -148,7 +146,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
         views = new ArrayList<>();
         bitmaps = new ArrayList<>();
         pendingPaths = new ArrayList<>();
-        System.currentTimeMillis();
 
         // 戻るボタン ================= Back Button ===================
         backButton = findViewById(R.id.back_btn);
@@ -201,11 +198,6 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
         // スクリーンサイズなど情報初期化 ================= Get Info ===================
         displayHelper = new DisplayInfo(this);
-
-        BitmapFactory.Options decodeBitmapOptions = new BitmapFactory.Options();
-        decodeBitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        decodeBitmapOptions.inScaled = false;
-        decodeBitmapOptions.inDither = false;
 
         selectedAlbum = "0All1PhotosVimory0000";
 
@@ -537,13 +529,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
 
             };
 
-            RequestManager iInstance = Glide.with(this);
-
-            RequestBuilder<Bitmap> builder = iInstance.asBitmap();
-            builder = builder.load(new File(path));
-            RequestBuilder<Bitmap> request = builder.apply(options);
-            request = request.listener(listener);
-            request.into(imageView);
+            Glide.with(this).asBitmap().load(new File(path)).apply(options).listener(listener).into(imageView);
 
         } catch (Exception e) {
 
@@ -576,7 +562,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float value = ((Float) (valueAnimator.getAnimatedValue())).floatValue();
+                float value = (float) valueAnimator.getAnimatedValue();
                 // Linear interpolation over the eased fraction: with startY 1203, endY 0 and value
                 // 0.5, the list sits at 601.5.
                 float currentY = startY + (endY - startY) * value;
@@ -735,7 +721,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
                             // Hidden files (leading dot) and zero-length files are always
                             // excluded; every other file of this video query qualifies, so the
                             // extension check below cannot exclude it.
-                            otherThanImage = fileName.startsWith(".") ? true : false;
+                            otherThanImage = fileName.startsWith(".");
 
                             // Process only videos
                             if (otherThanImage || item.length() == 0) {
@@ -755,7 +741,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
                         // A folder is recorded only the first time one of its qualifying files is
                         // seen, so each folder contributes at most one album entry, taken from the
                         // first matching row in cursor order.
-                        seenFolder = (seenFolders.isEmpty() || !seenFolders.contains(folderName)) ? false : true;
+                        seenFolder = !seenFolders.isEmpty() && seenFolders.contains(folderName);
                         if (!seenFolder && !otherThanImage) {
                             seenFolders.add(item.getParent());
                         } else continue;

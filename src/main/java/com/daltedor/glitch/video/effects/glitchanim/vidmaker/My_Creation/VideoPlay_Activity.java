@@ -1,13 +1,10 @@
 package com.daltedor.glitch.video.effects.glitchanim.vidmaker.My_Creation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.preference.PreferenceManager;
-import android.util.AttributeSet;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -48,13 +45,11 @@ import app.creations.list.ActivityAdCallback;
 import app.creations.list.DeleteClickListener;
 import com.daltedor.glitch.video.effects.glitchanim.vidmaker.creation.TwitterClickListener;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
-import java.util.Random;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -73,7 +68,7 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
     public String  videoPath;
     public int currentPosition;
     public Handler handler = new Handler();
-    public Long elapsedMillis = Long.valueOf(0L);
+    public long elapsedMillis = 0;
     public boolean completed;
     public LinearLayout twitterButton,facebookButton;
     public View overlayView;
@@ -94,9 +89,6 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
         twitterButton.setOnClickListener(new TwitterClickListener(this));
 
         this.videoPath = getIntent().getStringExtra("pathVideo");
-        getIntent().getIntExtra("key", 0);
-        PreferenceManager.getDefaultSharedPreferences(this);
-        new Random().nextInt(2);
 
         try {
             RelativeLayout relbanner = (RelativeLayout) findViewById(R.id.relAds);
@@ -111,7 +103,6 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
             }
         } catch (Exception e) {
         }
-        File file = new File(this.videoPath);
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPlayPauseListner(this);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -215,17 +206,12 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
     public Runnable progressUpdater = new Runnable() {
         public void run() {
             if (!VideoPlay_Activity.this.completed) {
-                VideoPlay_Activity videoPlay_Activity = VideoPlay_Activity.this;
-                videoPlay_Activity.currentPosition = videoPlay_Activity.videoView.getCurrentPosition();
-                videoPlay_Activity = VideoPlay_Activity.this;
-                videoPlay_Activity.elapsedMillis = Long.valueOf(videoPlay_Activity.elapsedMillis.longValue() + 100);
-                videoPlay_Activity = VideoPlay_Activity.this;
-                videoPlay_Activity.startDurationText.setText(videoPlay_Activity.formatDuration((long) videoPlay_Activity.videoView.getCurrentPosition()));
-                videoPlay_Activity = VideoPlay_Activity.this;
-                videoPlay_Activity.endDurationText.setText(videoPlay_Activity.formatDuration((long) videoPlay_Activity.videoView.getDuration()));
-                videoPlay_Activity = VideoPlay_Activity.this;
-                videoPlay_Activity.seekBar.setProgress(videoPlay_Activity.currentPosition);
-                VideoPlay_Activity.this.handler.postDelayed(this, 100);
+                currentPosition = videoView.getCurrentPosition();
+                elapsedMillis += 100;
+                startDurationText.setText(formatDuration(videoView.getCurrentPosition()));
+                endDurationText.setText(formatDuration(videoView.getDuration()));
+                seekBar.setProgress(currentPosition);
+                handler.postDelayed(this, 100);
             }
         }
     };
@@ -258,14 +244,6 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
             e6.printStackTrace();
             return encryptedText;
         }
-    }
-
-    public View onCreateView(String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(name, context, attrs);
-    }
-
-    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        return super.onCreateView(parent, name, context, attrs);
     }
 
     public final void loadNativeAd() {
@@ -316,13 +294,8 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
         c.e.b.b.a.c_2 adListener = new c.e.b.b.a.c_2() {
             @Override
             public void u(o loadAdError) {
-                String errorMessage = String.format(
-                        "domain: %s, code: %d, message: %s",
-                        new Object[]{loadAdError.c_4, Integer.valueOf(loadAdError.a), loadAdError.b});
-                StringBuilder sb = new StringBuilder();
-                sb.append("Failed to load native ad: ");
-                sb.append(errorMessage);
-                Toast.makeText(VideoPlay_Activity.this, sb.toString(), Toast.LENGTH_SHORT).show();
+                String errorMessage = String.format("domain: %s, code: %d, message: %s", loadAdError.c_4, loadAdError.a, loadAdError.b);
+                Toast.makeText(VideoPlay_Activity.this, "Failed to load native ad: " + errorMessage, Toast.LENGTH_SHORT).show();
             }
         };
         try {

@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -685,7 +684,6 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     saving = true;
                     ticker.messageWhat = 3;
 
-                    Environment.getExternalStorageDirectory().toString();
                     File exportDir = StartActivity.externalAppDir;
                     exportDir.mkdirs();
 
@@ -705,10 +703,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
                     gpuImageFilter.rotation = rotation;
 
 
-                    java.io.File file1 = new File(String.valueOf(inputUri));
-                    Uri VideoParse = Uri.fromFile(file1);
+                    Uri sourceUri = Uri.fromFile(new File(String.valueOf(inputUri)));
                     // outputUri stays null unless onActivityResult has found temp.m4a.
-                    c.d.a.e.d_2 mediaConfigurator = new c.d.a.e.d_2(VideoParse,
+                    c.d.a.e.d_2 mediaConfigurator = new c.d.a.e.d_2(sourceUri,
                             file.getAbsolutePath(),
                             MainActivity.this,  outputUri );
                     mediaConfigurator.o = new Size(outputWidth, outputHeight);
