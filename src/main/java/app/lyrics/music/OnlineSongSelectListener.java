@@ -5,21 +5,21 @@ import android.view.View;
 import app.lyrics.music.OnlineSongFragment.OnlineSongAdapter;
 
 public class OnlineSongSelectListener implements View.OnClickListener {
-    public final OnlineSongAdapter holder;
+    public final OnlineSongAdapter adapter;
     public final int position;
 
-    public OnlineSongSelectListener(OnlineSongAdapter holder, int position) {
-        this.holder = holder;
+    public OnlineSongSelectListener(OnlineSongAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        holder.fragment.fileName = holder.songs.get(position).mp3File;
+        adapter.fragment.fileName = adapter.songs.get(position).mp3File;
 
-        holder.fragment.songName = holder.fragment.fileName.replace(".m4a", "");
-        holder.fragment.selectedSong = holder.songs.get(position);
+        adapter.fragment.songName = adapter.fragment.fileName.replace(".m4a", "");
+        adapter.fragment.selectedSong = adapter.songs.get(position);
 
-        holder.playOrDownloadSong();
+        adapter.playOrDownloadSong();
     }
 }

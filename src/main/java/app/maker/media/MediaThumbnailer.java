@@ -27,21 +27,21 @@ public class MediaThumbnailer
 		 * Scales to 200 px high, keeping aspect; 400x300 gives 266x200, with width truncated to
 		 * whole pixels.
 		 */
-		public Bitmap scaleBitmap(Bitmap bitm)
+		public Bitmap scaleBitmap(Bitmap source)
 		{
-			int w = bitm.getWidth();
-			int h = bitm.getHeight();
+			int w = source.getWidth();
+			int h = source.getHeight();
 			float scale = (float) w / h;
 			float height = 200;
 			float width= (int)(height * scale);
-			float scaleWidht = width / w;
+			float scaleWidth = width / w;
 			float scaleHeight = height / h;
 			Matrix matrix = new Matrix();
-			matrix.postScale(scaleWidht, scaleHeight);
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitm, 0, 0, w, h, matrix, false);
+			matrix.postScale(scaleWidth, scaleHeight);
+			Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, w, h, matrix, false);
 			// The input bitmap is recycled, so callers must not use it afterwards; when no scaling
 			// is needed the platform hands back the input itself, which is then kept.
-			if (resizedBitmap != bitm) bitm.recycle();
+			if (resizedBitmap != source) source.recycle();
 			return resizedBitmap;
 		}
 

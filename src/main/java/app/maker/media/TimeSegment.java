@@ -9,10 +9,10 @@ public class TimeSegment
 		public long endMs;
 		public int index;
 
-		public TimeSegment(int i, long s, long e)
+		public TimeSegment(int index, long startMs, long endMs)
 		{
-			index = i;
-			startMs = s;
-			endMs = e;
+			this.index = index;
+			this.startMs = startMs;
+			this.endMs = endMs;
 		}	
 	}

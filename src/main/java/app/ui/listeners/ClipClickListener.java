@@ -14,17 +14,17 @@ public class ClipClickListener implements View.OnClickListener {
      * Cast to MainActivity on click; the array is held by reference, not copied.
      */
     public final ClipHost host;
-    public final AspectRatio[] clips;
+    public final AspectRatio[] ratios;
     public final int index;
 
-    public ClipClickListener(ClipHost host, AspectRatio[] clips, int index) {
+    public ClipClickListener(ClipHost host, AspectRatio[] ratios, int index) {
         this.host = host;
-        this.clips = clips;
+        this.ratios = ratios;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) host).setAspectRatio(clips[index]);
+        ((MainActivity) host).setAspectRatio(ratios[index]);
     }
 }

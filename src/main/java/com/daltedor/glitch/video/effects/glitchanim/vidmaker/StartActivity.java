@@ -89,14 +89,14 @@ public class StartActivity extends Activity {
     }
 
     public final void loadNativeAd() {
-        String ADUnitId = getResources().getString(R.string.NativeAdvance_Video);
+        String adUnitId = getResources().getString(R.string.NativeAdvance_Video);
         u.m(this, "context cannot be null");
         wm2 clientFactory = in2.j.b;
         lb adapterCreator = new lb();
         e_2 adLoader = null;
         // Builds the native-ad loader for the unit id read from resources; requests made through
         // it are answered on the listeners registered below.
-        vn2 loaderBuilder = (vn2) new en2(clientFactory, this, ADUnitId, adapterCreator).b(this, false);
+        vn2 loaderBuilder = (vn2) new en2(clientFactory, this, adUnitId, adapterCreator).b(this, false);
         b_2.c_2 loadedListener = new b_2.c_2() {
             @Override
             public void a(b_2 loadedAd) {
@@ -427,19 +427,19 @@ public class StartActivity extends Activity {
             // array, which a cancelled request can give, also counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder;
-                boolean showRationale2 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 // The rationale check returns false once the user has chosen never to be asked
                 // again, so that case falls through to the dialog that sends the user to settings.
-                if (showRationale2 || showRationale) {
+                if (showWriteRationale || showReadRationale) {
                     builder = new AlertDialog.Builder(this);
                     builder.setTitle("Required Permission");
                     builder.setMessage("Give permission to access storage audio file");
                     // The dialog cannot be dismissed by tapping outside it or pressing back; the
                     // user has to choose one of the two buttons.
                     builder.setCancelable(false);
-                    android.content.DialogInterface.OnClickListener abc = new RequestPermissionListener(this);
-                    builder.setPositiveButton("OK", abc);
+                    android.content.DialogInterface.OnClickListener ok = new RequestPermissionListener(this);
+                    builder.setPositiveButton("OK", ok);
                     android.content.DialogInterface.OnClickListener cancel = new CancelPermissionListener(this);
                     builder.setNegativeButton("Cancle", cancel);
                     AlertDialog alert = builder.create();
@@ -452,8 +452,8 @@ public class StartActivity extends Activity {
                 builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                 android.content.DialogInterface.OnClickListener onClick = new OpenSettingsListener(this);
                 builder.setPositiveButton("Take Me To SETTINGS", onClick);
-                android.content.DialogInterface.OnClickListener cancel_1 = new CancelSettingsListener(this);
-                builder.setNegativeButton("Cancel", cancel_1);
+                android.content.DialogInterface.OnClickListener cancelSettings = new CancelSettingsListener(this);
+                builder.setNegativeButton("Cancel", cancelSettings);
                 builder.create().show();
                 return;
             }

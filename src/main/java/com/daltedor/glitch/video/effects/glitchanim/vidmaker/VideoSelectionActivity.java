@@ -652,11 +652,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 String timestamp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                // A row whose duration or map building throws is skipped silently, so the grid can
+                // A row whose date or map building throws is skipped silently, so the grid can
                 // hold fewer entries than the cursor returned.
                 try {
-                    String duration = AppUtils.formatDate(timestamp);
-                    HashMap<String, String> videoHashMap = AppUtils.albumMap(name, path, timestamp, duration, null);
+                    String date = AppUtils.formatDate(timestamp);
+                    HashMap<String, String> videoHashMap = AppUtils.albumMap(name, path, timestamp, date, null);
                     items.add(videoHashMap);
                 } catch (Exception e) {
                 }
@@ -747,8 +747,8 @@ public class VideoSelectionActivity extends AppCompatActivity {
                         } else continue;
                     } else continue;
 
-                    String duration = AppUtils.formatDate(timestamp);
-                    HashMap<String, String> albumItem = AppUtils.albumMap(name, path, timestamp, duration, AppUtils.videoCount(VideoSelectionActivity.this, name));
+                    String date = AppUtils.formatDate(timestamp);
+                    HashMap<String, String> albumItem = AppUtils.albumMap(name, path, timestamp, date, AppUtils.videoCount(VideoSelectionActivity.this, name));
                     albums.add(albumItem);
                 } catch (Exception e) {
                 }
@@ -761,7 +761,7 @@ public class VideoSelectionActivity extends AppCompatActivity {
                     albums, new TimestampComparator("timestamp", "dsc"));
 
             // Load first item in ALL ************
-            String path, timestamp, duration;
+            String path, timestamp, date;
             cursor = getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.VideoColumns.DATE_MODIFIED},
@@ -776,11 +776,11 @@ public class VideoSelectionActivity extends AppCompatActivity {
                 try {
                     path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     timestamp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                    duration = AppUtils.formatDate(timestamp);
+                    date = AppUtils.formatDate(timestamp);
 
                     // The "All" entry uses the sentinel album name so the album adapter and
                     // LoadAlbumTask can recognise it.
-                    HashMap<String, String> albumItem = AppUtils.albumMap("0All1PhotosVimory0000", path, timestamp, duration, "1");
+                    HashMap<String, String> albumItem = AppUtils.albumMap("0All1PhotosVimory0000", path, timestamp, date, "1");
                     // list needs to be populated
                     albums.add(0, albumItem);
                     gotFirstItem = true;

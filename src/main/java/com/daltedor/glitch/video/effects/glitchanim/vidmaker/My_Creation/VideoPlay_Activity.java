@@ -70,7 +70,7 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
     public Handler handler = new Handler();
     public long elapsedMillis = 0;
     public boolean completed;
-    public LinearLayout twitterButton,facebookButton;
+    public LinearLayout shareButton,deleteButton;
     public View overlayView;
     public b_2 nativeAd;
 
@@ -83,10 +83,10 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
         this.endDurationText = (TextView) findViewById(R.id.tvEndDuration);
         this.playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
         this.seekBar = (SeekBar) findViewById(R.id.VideoSeekbar);
-        twitterButton = (LinearLayout) findViewById(R.id.twitter);
-        facebookButton = (LinearLayout) findViewById(R.id.facebook);
-        facebookButton.setOnClickListener(new DeleteClickListener(this));
-        twitterButton.setOnClickListener(new TwitterClickListener(this));
+        shareButton = (LinearLayout) findViewById(R.id.twitter);
+        deleteButton = (LinearLayout) findViewById(R.id.facebook);
+        deleteButton.setOnClickListener(new DeleteClickListener(this));
+        shareButton.setOnClickListener(new TwitterClickListener(this));
 
         this.videoPath = getIntent().getStringExtra("pathVideo");
 
@@ -104,7 +104,7 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
         } catch (Exception e) {
         }
         this.videoView.setVideoPath(this.videoPath);
-        this.videoView.setOnPlayPauseListner(this);
+        this.videoView.setOnPlayPauseListener(this);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.seekTo(100);
@@ -247,14 +247,14 @@ public class VideoPlay_Activity extends Activity implements View.OnClickListener
     }
 
     public final void loadNativeAd() {
-        String Native_Advance = getResources().getString(R.string.NativeAdvance_Video);
+        String adUnitId = getResources().getString(R.string.NativeAdvance_Video);
         u.m(this, "context cannot be null");
         wm2 adClient = in2.j.b;
         lb adapterFactory = new lb();
         if (adClient == null) {
             throw null;
         }
-        vn2 adLoaderService = (vn2) new en2(adClient, this, Native_Advance, adapterFactory).b(this, false);
+        vn2 adLoaderService = (vn2) new en2(adClient, this, adUnitId, adapterFactory).b(this, false);
         b_2.c_2 loadedListener = new b_2.c_2() {
             @Override
             public void a(b_2 nativeAd) {

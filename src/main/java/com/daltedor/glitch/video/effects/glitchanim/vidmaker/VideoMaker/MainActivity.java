@@ -181,12 +181,12 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
         c.e.b.b.a.c_2 adListener = new c.e.b.b.a.c_2() {
             @Override
             public void u(o error) {
-                String error2 =
+                String errorText =
                         String.format(
                                 "domain: %s, code: %d, message: %s", error.c_4, error.a, error.b);
                 Toast.makeText(
                         MainActivity.this,
-                        "Failed to load native ad: " + error2,
+                        "Failed to load native ad: " + errorText,
                         Toast.LENGTH_SHORT)
                         .show();
             }
@@ -825,18 +825,17 @@ public class MainActivity extends AppCompatActivity implements ActivityHost, Cli
         Size inputSize = new Size(videoWidth, videoHeight);
         Size outputSize = new Size(outputWidth, outputHeight);
         scaleX = scaleY = 1;
-        // Despite the names, inputAspect is the output aspect and inputAspect2 is the video's. The
-        // wider side is fitted and the other is shrunk. A 1920x1080 video in a 720x720 output
+        // The wider side is fitted and the other is shrunk. A 1920x1080 video in a 720x720 output
         // gives scaleX 1 and scaleY 0.5625. A 720x1280 video in the same output gives scaleX
         // 0.5625 and scaleY 1. Equal aspects keep both at 1.
-        double inputAspect = (double) outputSize.getWidth() / outputSize.getHeight();
-        double inputAspect2 = (double) inputSize.getWidth() / inputSize.getHeight();
-        if (inputAspect2 > inputAspect) {
-            scaleY = (float) (inputAspect / inputAspect2);
+        double outputAspect = (double) outputSize.getWidth() / outputSize.getHeight();
+        double videoAspect = (double) inputSize.getWidth() / inputSize.getHeight();
+        if (videoAspect > outputAspect) {
+            scaleY = (float) (outputAspect / videoAspect);
             scaleX = 1;
         }
-        if (inputAspect > inputAspect2) {
-            scaleX = (float) (inputAspect2 / inputAspect);
+        if (outputAspect > videoAspect) {
+            scaleX = (float) (videoAspect / outputAspect);
             scaleY = 1;
         }
         System.out.println("AAS SCALE NYA" + videoWidth + ":" + videoHeight + " / " + outputWidth + ":" + outputHeight + " / " + scaleX + ":" + scaleY);

@@ -110,14 +110,14 @@ public class MyCreationTest {
         MyCreation list = openFromHome(true, true);
         Host.click(Host.findByText(list, "a.mp4", 1));
         VideoPlay_Activity p = play(list);
-        Host.click(p.twitterButton);
+        Host.click(p.shareButton);
         Intent chooser = shadowOf(p).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/a.mp4"));
 
-        Host.click(p.facebookButton);
+        Host.click(p.deleteButton);
         assertFalse(new File(p.videoPath).exists());
         assertEquals("Creation Deleted...", ShadowToast.getTextOfLatestToast());
         MyCreation back = Robolectric.buildActivity(MyCreation.class, shadowOf(p).getNextStartedActivity()).setup().get();

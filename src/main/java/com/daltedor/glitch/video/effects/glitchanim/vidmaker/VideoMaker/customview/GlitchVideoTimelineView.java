@@ -198,19 +198,19 @@ public class GlitchVideoTimelineView extends SurfaceView {
     @Override
     public void onDraw(Canvas canvas) {
         int rectCount = 0;
-        for (MediaThumbnailer uri: mediaList) {
+        for (MediaThumbnailer clip: mediaList) {
             // Skips clips wholly outside the visible window but still counts them, so rectCount
             // stays equal to the clip's list index for the selectedIndex check.
-            if(uri.trimStart>=(currentTime+(visibleDuration/2))||uri.trimStart+uri.endTime<=(currentTime-(visibleDuration/2))){
+            if(clip.trimStart>=(currentTime+(visibleDuration/2))||clip.trimStart+clip.endTime<=(currentTime-(visibleDuration/2))){
                 rectCount++;
                 continue; }
             long renderedStartTime = currentTime - visibleDuration / 2;
             // A clip's timeline offset is trimStart; the kept range runs from trimStart+startTime to
             // trimStart+endTime, and the whole clip from trimStart to trimStart+duration.
-            long rectStartTime = uri.trimStart + uri.startTime;
-            long rectEndTime = uri.trimStart + uri.endTime;
-            long ampStartTime = uri.trimStart - renderedStartTime;
-            long ampEndTime = uri.trimStart + uri.duration - renderedStartTime;
+            long rectStartTime = clip.trimStart + clip.startTime;
+            long rectEndTime = clip.trimStart + clip.endTime;
+            long ampStartTime = clip.trimStart - renderedStartTime;
+            long ampEndTime = clip.trimStart + clip.duration - renderedStartTime;
 
             long barStartTime = rectStartTime - renderedStartTime;
             long barEndTime = rectEndTime - renderedStartTime;
@@ -221,7 +221,7 @@ public class GlitchVideoTimelineView extends SurfaceView {
             Rect barRect = new Rect((int)(barStartTime/pixel2Ms),(int)(0.25*height),(int)(barEndTime/pixel2Ms),height/2+(int)(0.25*height));
             Rect videRect = new Rect((int)(ampStartTime/pixel2Ms),(int)(0.25*height),(int)(ampEndTime/pixel2Ms),height/2+(int)(0.25*height));
 
-            Bitmap bitmap = uri.bitmap;
+            Bitmap bitmap = clip.bitmap;
             if(mode==TimelineMode.TRIM) {
 
                 // The full thumbnail stretches over the whole clip, then translucent black covers
@@ -234,22 +234,22 @@ public class GlitchVideoTimelineView extends SurfaceView {
                 fillRect(canvas, blackRectEnd, Color.argb(200,0,0,0));
             }else
                 canvas.drawBitmap(bitmap,
-                        new Rect((int)(uri.startTime/(float)uri.duration*bitmap.getWidth())+0,
+                        new Rect((int)(clip.startTime/(float)clip.duration*bitmap.getWidth())+0,
                                 0,
-                                bitmap.getWidth()-(int)((uri.duration-uri.endTime)/(float)uri.duration*bitmap.getWidth()),
+                                bitmap.getWidth()-(int)((clip.duration-clip.endTime)/(float)clip.duration*bitmap.getWidth()),
                                 bitmap.getHeight()),
                         barRect, null);
 
             if (mode == TimelineMode.TRIM&&selectedIndex==rectCount){
                 renderedStartTime = currentTime - visibleDuration / 2;
-                rectStartTime = uri.trimStart + uri.startTime - renderedStartTime;
+                rectStartTime = clip.trimStart + clip.startTime - renderedStartTime;
                 barRect = new Rect((int)(rectStartTime/pixel2Ms)-(int)(0.02*height),(int)(0.22*height),(int)(rectStartTime/pixel2Ms),(int)(0.56*height+(int)(0.22*height)));
                 // The touch target is 0.4 x height wide, much wider than the 0.02 x height yellow
                 // bar, so the thin handle stays easy to grab.
                 trimStartHandle = new Rect((int)(rectStartTime/pixel2Ms)-(int)(0.2*height),(int)(0.22*height),(int)(rectStartTime/pixel2Ms)+(int)(0.2*height),(int)(0.56*height+(int)(0.22*height)));
                 fillRect(canvas,barRect,Color.YELLOW);
                 drawCircle(canvas,(int)(0.005*height+barRect.left),(int)(0.25*height+barRect.top),(int)(0.07*height));
-                rectEndTime = uri.trimStart + uri.endTime - renderedStartTime;
+                rectEndTime = clip.trimStart + clip.endTime - renderedStartTime;
                 barRect = new Rect((int)(rectEndTime/pixel2Ms),(int)(0.22*height),(int)(rectEndTime/pixel2Ms)+(int)(0.02*height),(int)(0.56*height+(int)(0.22*height)));
                 trimEndHandle = new Rect((int)(rectEndTime/pixel2Ms)-(int)(0.2*height),(int)(0.22*height),(int)(rectEndTime/pixel2Ms)+(int)(0.2*height),(int)(0.56*height+(int)(0.22*height)));
                 fillRect(canvas,barRect,Color.YELLOW);
@@ -266,15 +266,15 @@ public class GlitchVideoTimelineView extends SurfaceView {
         // so it has to be set before the first draw.
         drawFilterBar(canvas, renderedStartTime, filterUsedTemp);
 
-        Rect grayRect = new Rect(0, 0,width,(int)(0.2*height));
-        fillRect(canvas,grayRect,Color.WHITE);
-        Rect blackLineVertical = new Rect(width/2, 0,width/2+2,height);
-        fillRect(canvas,blackLineVertical,Color.RED);
+        Rect tickBand = new Rect(0, 0,width,(int)(0.2*height));
+        fillRect(canvas,tickBand,Color.WHITE);
+        Rect playheadLine = new Rect(width/2, 0,width/2+2,height);
+        fillRect(canvas,playheadLine,Color.RED);
         //draw tick
-        long rightTickTime = (currentTime - visibleDuration/2) - (currentTime - visibleDuration/2) %tickInterval;
+        long firstTickTime = (currentTime - visibleDuration/2) - (currentTime - visibleDuration/2) %tickInterval;
         float pixel2Ms = (float) visibleDuration / width;
         // One tick interval past the right edge, so a partly visible last tick is still drawn.
-        for(long tickTime = rightTickTime; tickTime<=rightTickTime+visibleDuration+tickInterval;tickTime+=tickInterval){
+        for(long tickTime = firstTickTime; tickTime<=firstTickTime+visibleDuration+tickInterval;tickTime+=tickInterval){
             int tickPos = (int) ((tickTime-(currentTime - visibleDuration/2))/pixel2Ms);
             // Ticks on 10 s boundaries are wider and carry a seconds label.
             if(tickTime%majorTickInterval==0){

@@ -62,12 +62,12 @@ public class GPUPlayerView extends GLSurfaceView implements p {
      * Player callback; it triggers a new layout pass so the view is measured again.
      */
     @Override
-    public void a(int i, int i1, int i2, float v) {
+    public void a(int width, int height, int rotationDegrees, float pixelRatio) {
         requestLayout();
     }
 
     @Override
-    public void w(int i, int i1) {
+    public void w(int width, int height) {
 
     }
 
